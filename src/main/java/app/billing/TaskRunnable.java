@@ -1,0 +1,95 @@
+package app.billing;
+
+import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.albelio.hd.win10.activity.MainActivity;
+import wallpaper.PurchaseUpdateHandler;
+
+import java.util.ArrayList;
+import java.util.concurrent.Future;
+
+/**
+ * One runnable for several billing tasks; taskType picks which cast target and argument must
+ * match.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int taskType;
+    public final Object target;
+    public final Object argument;
+
+    public TaskRunnable(int taskType, Object target, Object argument) {
+        this.taskType = taskType;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int type = this.taskType;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (type) {
+            // Logs result k under codes 24 and 9, then reports it with an empty purchase list.
+            case 0: {
+                BillingHelper billingHelper = (BillingHelper) target;
+                com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
+                billingHelper.logEvent(BillingLog.create(24, 9, result));
+                zzai purchases = zzai.zzk();
+                ((PurchaseUpdateHandler) argument).onPurchasesUpdated(result, purchases);
+                return;
+            }
+            case 1: {
+                BillingHelper billingHelper = (BillingHelper) target;
+                com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
+                billingHelper.logEvent(BillingLog.create(24, 7, result));
+                ArrayList<Offer> offers = new ArrayList<>();
+                MainActivity.OffersCallback offersCallback = (MainActivity.OffersCallback) argument;
+                // Offers are stored only when the response field a is 0; the list is always empty
+                // here.
+                if (result.a == 0) {
+                    offersCallback.activity.offers = offers;
+                }
+                return;
+            }
+            case 2: {
+                BillingHelper billingHelper = (BillingHelper) target;
+                com.android.billingclient.api.a_2 result = (com.android.billingclient.api.a_2) argument;
+                // Without a listener the result is only logged, never delivered.
+                if (billingHelper.broadcastManager.listener != null) {
+                    ((MainActivity) billingHelper.broadcastManager.listener).onPurchasesUpdated(result, null);
+                    return;
+                } else {
+                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                    return;
+                }
+            }
+            case 3: {
+                BillingHelper billingHelper = (BillingHelper) target;
+                com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
+                // Logs codes 24 and 3 with result k before forwarding it to the purchase callback.
+                billingHelper.logEvent(BillingLog.create(24, 3, result));
+                ((MainActivity.PurchaseCallback) argument).onPurchaseResponse(result);
+                return;
+            }
+            // Any other taskType is the timeout path: target must be a Future and argument a
+            // Runnable or null.
+            default: {
+                Future future = (Future) target;
+                // A finished or already cancelled future is left alone and the timeout callback
+                // does not run.
+                if (!future.isDone() && !future.isCancelled()) {
+                    // Passing true interrupts the worker thread if the task is running.
+                    future.cancel(true);
+                    zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                    Runnable onTimeout = (Runnable) argument;
+                    if (onTimeout != null) {
+                        onTimeout.run();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,375 @@
+package com.albelio.hd.win10.activity;
+
+import ads.ImageTarget;
+
+import appopen.AppOpenAdState;
+import appopen.AppOpenLoadCallback;
+
+import prefs.PrefsHelper;
+
+import wallpaper.WallpaperSaver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.b;
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.albelio.hd.win10.MyApplication;
+import com.albelio.hd.win10.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Shows one wallpaper picked by resource id and lets the user save, set or share it.
+ */
+public class FullScreenImageActivity extends Activity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+    public static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    public String action;
+    public FullScreenImageActivity activity;
+    public MyApplication app;
+    public Bitmap bitmap = null;
+    public String imageName;
+    public Uri wallpaperUri;
+
+    /**
+     * Loads an app-open ad if the limits allow one, then runs the action named in this.action.
+     */
+    public final void performAction() {
+        MyApplication myApplication;
+        String str;
+        int i = 2;
+        if (!MainActivity.adsDisabled && PrefsHelper.shouldShowAds(this)) {
+            AppOpenAdState appOpenAdState = this.app.appOpenAdState;
+            // Loading is skipped while an ad is showing or already shown, and for the save and set
+            // actions.
+            if (!appOpenAdState.showing && !appOpenAdState.shown && !this.action.equals("save_wallpaper") && !this.action.equals("set_wallpaper")) {
+                MyApplication application = this.app;
+                long elapsed = PrefsHelper.elapsedSince(PrefsHelper.getSetTime(application));
+                // The counter window restarts when there is no stored time or the stored time is
+                // more than 60 units of elapsedSince old; the load count then goes back to 0.
+                if (PrefsHelper.getSetTime(application).isEmpty() || elapsed > 60) {
+                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).edit();
+                    edit.putString("setTime", format);
+                    edit.apply();
+                    MainActivity.adLoadCount = 0;
+                    PrefsHelper.saveAdCount(application, 0);
+                }
+                // A load is allowed when elapsed is over 60 or when fewer than 2 loads have
+                // happened and elapsed is under 60. Example: elapsed 30 with a count of 2 blocks
+                // the load, and elapsed 61 allows it.
+                if ((elapsed >= 60 || MainActivity.adLoadCount >= 2) && elapsed <= 60) {
+                    myApplication = null;
+                } else {
+                    myApplication = this.app;
+                }
+                if (myApplication != null) {
+                    Activity currentActivity = myApplication.currentActivity;
+                    AppOpenAdState adState = myApplication.appOpenAdState;
+                    // Starts a new load only when none is running and there is no ad yet or the
+                    // cached one is at least four hours (14400000 ms) old.
+                    if (!adState.loading && (adState.ad == null || new Date().getTime() - adState.loadTime >= 14400000)) {
+                        // The count goes up before the asynchronous load, so later taps within the
+                        // window already see it.
+                        MainActivity.adLoadCount++;
+                        PrefsHelper.saveAdCount(currentActivity, MainActivity.adLoadCount);
+                        adState.loading = true;
+                        AdRequest build = new AdRequest.Builder().build();
+                        AppOpenAd.load(currentActivity, currentActivity.getString(R.string.app_open_ad_unit_id), build, 1, new AppOpenLoadCallback(adState));
+                    }
+                }
+            }
+        }
+        String selectedAction = this.action;
+        switch (selectedAction) {
+            case "set_wallpaper":
+                // i stays 2: set as wallpaper
+                break;
+            case "share_wallpaper":
+                i = 1;
+                break;
+            case "save_wallpaper":
+                i = 0;
+                break;
+            case "share_instagram":
+                i = 3;
+                break;
+            case "share_whatsapp":
+                i = 4;
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        // The actions map to codes: 0 saves on a background thread, 1 shares with a chooser, 2
+        // sets the wallpaper, and 3 and 4 share to a named app. Any unknown action does nothing.
+        switch (i) {
+            case 0:
+                new Thread(new WallpaperSaver(this)).start();
+                return;
+            case 1:
+                saveAndSetWallpaper(false);
+                PrefsHelper.shareImage(this, this.wallpaperUri, null);
+                return;
+            case 2:
+                saveAndSetWallpaper(true);
+                return;
+            case 3:
+                // getApplicationInfo throws NameNotFoundException when the package is missing, so
+                // a null str means the app is not installed.
+                try {
+                    str = "com.instagram.android";
+                    getPackageManager().getApplicationInfo(str, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    str = null;
+                }
+                if (str != null) {
+                    saveAndSetWallpaper(false);
+                    PrefsHelper.shareImage(this, this.wallpaperUri, str);
+                    return;
+                }
+                Toast.makeText(this, "App not found", 1).show();
+                return;
+            case 4:
+                try {
+                    str = "com.whatsapp";
+                    getPackageManager().getApplicationInfo(str, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    str = null;
+                }
+                if (str != null) {
+                    saveAndSetWallpaper(false);
+                    PrefsHelper.shareImage(this, this.wallpaperUri, str);
+                    return;
+                }
+                Toast.makeText(this, "App not found", 1).show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Writes the loaded bitmap to a file in the files directory and stores its FileProvider URI in
+     * wallpaperUri. When z is true it also opens the "Set as" chooser. Nothing happens until the
+     * image has loaded.
+     */
+    public final void saveAndSetWallpaper(boolean z) {
+        File file;
+        Bitmap image = this.bitmap;
+        if (image != null) {
+            String str = this.imageName;
+            try {
+                file = new File(getFilesDir(), "Wallpapers");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                // The file name keeps the extension after the first dot in imageName, so "a.jpg"
+                // becomes "dummy.jpg". A name with no dot throws here, which ends up in the error
+                // path below.
+                file = new File(file, "dummy." + str.split("\\.")[1]);
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                // The data is always JPEG at quality 100, whatever extension the file name got.
+                image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (Exception e) {
+                Toast.makeText(this, "Something went wrong!", 1).show();
+                finish();
+                e.printStackTrace();
+                // Clearing file here stops the URI and intent steps after a failed write.
+                file = null;
+            }
+            if (file != null) {
+                Uri uriForFile = FileProvider.getUriForFile(this.activity, getPackageName() + ".fileprovider", file);
+                this.wallpaperUri = uriForFile;
+                if (z) {
+                    Activity host = this.activity;
+                    try {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.setDataAndType(uriForFile, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // Flag 1 grants read permission on the URI to the app that receives it.
+                        intent.addFlags(1);
+                        host.startActivityForResult(Intent.createChooser(intent, "Set as:"), 12);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 12 matches the "Set as" chooser started in saveAndSetWallpaper.
+        if (i == 12) {
+            if (!this.app.appOpenAdState.shown && PrefsHelper.getWallpaperState(this.activity) != 0) {
+                PrefsHelper.setWallpaperState(this.activity, 3);
+            }
+            if (i2 == -1) {
+                Toast.makeText(this, "Wallpaper applied successfully", 1).show();
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Leaving after an ad was shown reports RESULT_OK and resets both the wallpaper state and
+        // the shown flag, so a later return can show an ad again.
+        if (this.app.appOpenAdState.shown) {
+            setResult(-1);
+            PrefsHelper.setWallpaperState(this.activity, 0);
+            this.app.appOpenAdState.shown = false;
+        }
+        finish();
+        overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.save_ibtn) {
+            boolean z = false;
+            // Runtime storage permissions are requested only below API 29. From API 29 on, saving
+            // goes ahead without them.
+            if (!EasyPermissions.hasPermissions(this, storagePermissions) && Build.VERSION.SDK_INT < 29) {
+                z = true;
+            }
+            if (z) {
+                EasyPermissions.requestPermissions(this.activity, getString(R.string.storage_perms), 10, storagePermissions);
+                return;
+            } else {
+                this.action = "save_wallpaper";
+                performAction();
+                return;
+            }
+        }
+        if (id == R.id.set_ibtn) {
+            this.action = "set_wallpaper";
+            performAction();
+        } else if (id == R.id.instagram_ibtn) {
+            this.action = "share_instagram";
+            performAction();
+        } else if (id == R.id.whatsapp_ibtn) {
+            this.action = "share_whatsapp";
+            performAction();
+        } else if (id == R.id.share_ibtn) {
+            this.action = "share_wallpaper";
+            performAction();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.fullscreen_image_view);
+        this.activity = this;
+        this.app = (MyApplication) getApplication();
+        Window window = getWindow();
+        // Flag 512 lets the window extend past the screen edges. The window is then set to draw
+        // system bar backgrounds and clear translucent status, so that a transparent status bar
+        // takes effect.
+        window.setFlags(512, 512);
+        try {
+            window.addFlags(Integer.MIN_VALUE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            window.clearFlags(67108864);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
+            window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().setStatusBarColor(0);
+        // -1 is used when no resource id was passed in.
+        final int intExtra = getIntent().getIntExtra("resource_id", -1);
+        this.imageName = getIntent().getStringExtra("image_name");
+        final ImageView imageView = (ImageView) findViewById(R.id.image_iv);
+        m_2 requestManager = b.d(getApplicationContext());
+        Context context = requestManager.d;
+        b glide = requestManager.c;
+        l_2 requestBuilder = new l_2<>(glide, requestManager, Bitmap.class, context).a(m_2.o).y(intExtra);
+        // The bitmap field stays null until this callback runs, and the save and share paths do
+        // nothing before that.
+        requestBuilder.x(new ImageTarget<Bitmap>() {
+            @Override
+            public final void onResourceReady(@NonNull Object obj) {
+                Bitmap bitmap = (Bitmap) obj;
+                FullScreenImageActivity.this.bitmap = bitmap;
+                imageView.setImageBitmap(bitmap);
+            }
+
+            @Override
+            public final void onLoadCleared(@Nullable Drawable drawable) {
+            }
+        }, requestBuilder);
+        findViewById(R.id.save_ibtn).setOnClickListener(this);
+        findViewById(R.id.set_ibtn).setOnClickListener(this);
+        findViewById(R.id.share_ibtn).setOnClickListener(this);
+        findViewById(R.id.whatsapp_ibtn).setOnClickListener(this);
+        findViewById(R.id.instagram_ibtn).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onPermissionsDenied(int i, @NonNull List<String> list) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new AppSettingsDialog.Builder(this).build().show();
+        } else {
+            Toast.makeText(this, "Required permission is not granted.!", 1).show();
+        }
+    }
+
+    @Override
+    public final void onPermissionsGranted(int i, @NonNull List<String> list) {
+        // After a grant, both permissions are checked again, because the save needs all of them.
+        if (i == 10 && EasyPermissions.hasPermissions(this, storagePermissions)) {
+            this.action = "save_wallpaper";
+            performAction();
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        // Forwarding to EasyPermissions is what triggers the granted and denied callbacks above.
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+    }
+}

@@ -1,0 +1,25 @@
+package com.albelio.hd.win10.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.albelio.hd.win10.R;
+
+public class SplashActivity extends Activity {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splash);
+        // Opens the main screen after 1.5 seconds and finishes the splash, so Back does not return
+        // to it.
+        findViewById(R.id.splash_layout).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                SplashActivity splashActivity = SplashActivity.this;
+                splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+                splashActivity.finish();
+            }
+        }, 1500L);
+    }
+}

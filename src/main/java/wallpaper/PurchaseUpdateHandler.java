@@ -1,0 +1,39 @@
+package wallpaper;
+
+import androidx.annotation.NonNull;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.albelio.hd.win10.activity.MainActivity;
+
+import java.util.List;
+
+/**
+ * Handles billing results; anything but code 0 is ignored.
+ */
+public final class PurchaseUpdateHandler
+{
+    public void onPurchasesUpdated(@NonNull final BillingResult result, @NonNull final List<Purchase> purchases) {
+        // 0 is the billing OK response code; errors and cancellations return without changing
+        // state.
+        if (result.a != 0) {
+            return;
+        }
+
+        if (purchases.size() > 0) {
+            for (Purchase purchase : purchases) {
+                this.activity.handlePurchase(purchase);
+            }
+        } else {
+            // An OK result with an empty list is treated as no owned purchases.
+            this.activity.onNoPurchases();
+        }
+
+    }
+
+    public final MainActivity activity;
+
+    public PurchaseUpdateHandler(final MainActivity activity) {
+        this.activity = activity;
+    }
+}
