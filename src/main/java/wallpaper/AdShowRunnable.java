@@ -18,11 +18,11 @@ public final class AdShowRunnable implements Runnable
                     ad.show(this.activity.activity);
                 } else {
                     // With no ad loaded the overlay is hidden so the screen is not left blocked.
-                    this.activity.loadingOverlay.setVisibility(8);
+                    this.activity.fullScreenLayout.setVisibility(8);
                 }
                 return;
             default:
-                this.activity.onAdTimeout();
+                this.activity.purchaseRemoveAds();
         }
     }
 

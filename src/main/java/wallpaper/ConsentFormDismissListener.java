@@ -17,7 +17,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
         // Dismissed with consent still missing, completion is skipped and the user is asked again
         // through the reload.
         if (this.loadListener.loader.activity.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
-            MainActivity.onConsentComplete(this.loadListener.loader.activity);
+            MainActivity.showConsentFormIfReady(this.loadListener.loader.activity);
         }
 
         MainActivity mainActivity = this.loadListener.loader.activity;

@@ -22,7 +22,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             form.show(this.loader.activity.activity, new ConsentFormDismissListener(this));
         } else {
             // Reached only when no form has to be shown.
-            MainActivity.onConsentComplete(this.loader.activity);
+            MainActivity.showConsentFormIfReady(this.loader.activity);
         }
 
     }

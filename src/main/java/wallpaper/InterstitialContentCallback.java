@@ -10,7 +10,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 {
     @Override
     public void onAdDismissedFullScreenContent() {
-        this.loadCallback.activity.onInterstitialClosed();
+        this.loadCallback.activity.showFullScreenImage();
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         final MainActivity mainActivity = this.loadCallback.activity;
         // Cleared on show so the same ad is not shown twice.
         mainActivity.interstitialAd = null;
-        mainActivity.loadingOverlay.setVisibility(8);
+        mainActivity.fullScreenLayout.setVisibility(8);
     }
 
     public final InterstitialLoadCallback loadCallback;

@@ -17,24 +17,24 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback
     public final void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
         final MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
-        mainActivity.interstitialLoading = false;
+        mainActivity.ready = false;
         // 0 is View.VISIBLE; a waiting user is let through as if the ad had closed.
-        if (mainActivity.loadingOverlay.getVisibility() == 0) {
-            mainActivity.loadingOverlay.setVisibility(8);
-            mainActivity.onInterstitialClosed();
+        if (mainActivity.fullScreenLayout.getVisibility() == 0) {
+            mainActivity.fullScreenLayout.setVisibility(8);
+            mainActivity.showFullScreenImage();
         }
     }
 
     @Override
     public final void onAdLoaded(@NonNull final InterstitialAd interstitialAd) {
         final MainActivity mainActivity = this.activity;
-        mainActivity.interstitialLoading = false;
+        mainActivity.ready = false;
         mainActivity.interstitialAd = interstitialAd;
         // The content callback must be attached before show so dismissal is seen.
         interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
-        if (mainActivity.loadingOverlay.getVisibility() == 0) {
+        if (mainActivity.fullScreenLayout.getVisibility() == 0) {
             // Cancels the timeout timer so the timeout action cannot run after the ad shows.
-            mainActivity.timer.cancel();
+            mainActivity.adTimer.cancel();
             interstitialAd.show(mainActivity.activity);
         }
     }

@@ -17,8 +17,8 @@ import androidx.core.content.FileProvider;
 import com.albelio.hd.win10.R;
 import com.albelio.hd.win10.activity.FullScreenImageActivity;
 
-import util.PrefsHelper;
-import util.ScanCompletedListener;
+import app.grid.PrefsHelper;
+import app.grid.ScanCompletedListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,8 +120,8 @@ public final class WallpaperSaver implements Runnable
                             FullScreenImageActivity current = WallpaperSaver.this.activity;
                             // The state becomes 3 only if no app-open ad has shown and the stored
                             // state is not 0.
-                            if (!current.app.appOpenAdState.shown && PrefsHelper.getState(current.activity) != 0) {
-                                PrefsHelper.setState(current.activity, 3);
+                            if (!current.app.appOpenAdState.shown && PrefsHelper.getWallpaperState(current.activity) != 0) {
+                                PrefsHelper.setWallpaperState(current.activity, 3);
                             }
                         } else {
                             Toast.makeText(WallpaperSaver.this.activity.activity, imageActivity.getString(R.string.error_failed_save_wallpaper), Toast.LENGTH_LONG).show();

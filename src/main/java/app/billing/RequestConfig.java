@@ -2,6 +2,8 @@ package app.billing;
 
 import androidx.annotation.Nullable;
 
+import billing.StoreProduct;
+
 import com.google.android.gms.internal.play_billing.zzai;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ public final class RequestConfig {
     public boolean isPending;
 
     public static final class OfferInfo {
-        public final Offer offer;
+        public final StoreProduct offer;
 
         @Nullable
         public final String token;
@@ -37,7 +39,7 @@ public final class RequestConfig {
         }
 
         public static final class Builder {
-            public Offer offer;
+            public StoreProduct offer;
             @Nullable
             public String token;
         }

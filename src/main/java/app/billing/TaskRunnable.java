@@ -3,6 +3,11 @@ package app.billing;
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.albelio.hd.win10.activity.MainActivity;
+import billing.AcknowledgeListener;
+import billing.BillingConnection;
+import billing.BillingEvents;
+import billing.ProductDetailsListener;
+import billing.StoreProduct;
 import wallpaper.PurchaseUpdateHandler;
 
 import java.util.ArrayList;
@@ -31,32 +36,30 @@ public final class TaskRunnable implements Runnable {
         switch (type) {
             // Logs result k under codes 24 and 9, then reports it with an empty purchase list.
             case 0: {
-                BillingHelper billingHelper = (BillingHelper) target;
+                BillingConnection billingHelper = (BillingConnection) target;
                 com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
-                billingHelper.logEvent(BillingLog.create(24, 9, result));
+                billingHelper.logFailure(BillingEvents.failure(24, 9, result));
                 zzai purchases = zzai.zzk();
-                ((PurchaseUpdateHandler) argument).onPurchasesUpdated(result, purchases);
+                ((PurchaseUpdateHandler) argument).onQueryPurchasesResponse(result, purchases);
                 return;
             }
             case 1: {
-                BillingHelper billingHelper = (BillingHelper) target;
+                BillingConnection billingHelper = (BillingConnection) target;
                 com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
-                billingHelper.logEvent(BillingLog.create(24, 7, result));
-                ArrayList<Offer> offers = new ArrayList<>();
-                MainActivity.OffersCallback offersCallback = (MainActivity.OffersCallback) argument;
-                // Offers are stored only when the response field a is 0; the list is always empty
-                // here.
-                if (result.a == 0) {
-                    offersCallback.activity.offers = offers;
-                }
+                billingHelper.logFailure(BillingEvents.failure(24, 7, result));
+                ArrayList<StoreProduct> offers = new ArrayList<>();
+                ProductDetailsListener offersCallback = (ProductDetailsListener) argument;
+                // The callback stores offers only when the response field a is 0; the list is
+                // always empty here.
+                offersCallback.onProductDetailsResponse(result, offers);
                 return;
             }
             case 2: {
-                BillingHelper billingHelper = (BillingHelper) target;
+                BillingConnection billingHelper = (BillingConnection) target;
                 com.android.billingclient.api.a_2 result = (com.android.billingclient.api.a_2) argument;
                 // Without a listener the result is only logged, never delivered.
-                if (billingHelper.broadcastManager.listener != null) {
-                    ((MainActivity) billingHelper.broadcastManager.listener).onPurchasesUpdated(result, null);
+                if (billingHelper.updateBroadcast.listener != null) {
+                    ((MainActivity) billingHelper.updateBroadcast.listener).onPurchasesUpdated(result, null);
                     return;
                 } else {
                     zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
@@ -64,11 +67,11 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 3: {
-                BillingHelper billingHelper = (BillingHelper) target;
+                BillingConnection billingHelper = (BillingConnection) target;
                 com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
                 // Logs codes 24 and 3 with result k before forwarding it to the purchase callback.
-                billingHelper.logEvent(BillingLog.create(24, 3, result));
-                ((MainActivity.PurchaseCallback) argument).onPurchaseResponse(result);
+                billingHelper.logFailure(BillingEvents.failure(24, 3, result));
+                ((AcknowledgeListener) argument).onAcknowledged(result);
                 return;
             }
             // Any other taskType is the timeout path: target must be a Future and argument a

@@ -11,8 +11,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import androidx.browser.trusted.g_2;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.albelio.hd.win10.R;
@@ -59,7 +57,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // same name.
                 DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
                 Calendar calendar = Calendar.getInstance();
-                imageName = g_2.a("win11_", dateFormat.format(calendar.getTime()));
+                imageName = "win11_" + dateFormat.format(calendar.getTime());
             }
             final MainActivity mainActivity = (MainActivity) adapter.activity;
             mainActivity.imageName = imageName;

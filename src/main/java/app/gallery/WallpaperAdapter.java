@@ -1,10 +1,7 @@
 package app.gallery;
 
-import B.c_2;
-
 import android.app.Activity;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.albelio.hd.win10.R;
-
-import r.i_2;
-import r.j_2;
-import r.q_2;
 
 /**
  * Grid adapter over R.array.image_ids. Each cell loads its drawable resource with Glide and gets
@@ -40,8 +33,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         // The field is still null when the constructor runs, so this block always executes.
         if (this.requestBuilder == null) {
             RequestManager requestManager = Glide.with(activity.getApplicationContext());
-            this.requestBuilder = (RequestBuilder) new RequestBuilder<>(requestManager.c, requestManager,
-                    Drawable.class, requestManager.d).n();
+            this.requestBuilder = requestManager.asDrawable();
         }
     }
 
@@ -70,54 +62,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         int res = imageIds.getResourceId(position, -1);
         RequestManager requestManager = Glide.with(((FragmentActivity) activity).getApplicationContext());
         Integer resource = res;
-        RequestBuilder request = new RequestBuilder<>(requestManager.c, requestManager, Drawable.class, requestManager.d)
-                .load(resource).A(requestBuilder);
-        ImageView imageView = myViewHolder.image;
-        // Load into the image view, with a transformation matching its scale type
-        E.m_2.a();
-        E.l_2.b(imageView);
-        A.a_2 options;
-        if (!A.a_2.f(request.c, 2048) && request.r_3 && imageView.getScaleType() != null) {
-            switch (imageView.getScaleType()) {
-                case CENTER_CROP:
-                    options = request.clone().g(r.l_2.c, new i_2());
-                    break;
-                case CENTER_INSIDE:
-                    options = request.clone().g(r.l_2.b, new j_2());
-                    options.C = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    options = request.clone().g(r.l_2.a, new q_2());
-                    options.C = true;
-                    break;
-                case FIT_XY:
-                    options = request.clone().g(r.l_2.b, new j_2());
-                    options.C = true;
-                    break;
-                default:
-                    options = request;
-                    break;
-            }
-        } else {
-            options = request;
-        }
-        Class<Bitmap> bitmapClass = Bitmap.class;
-        Class transcodeClass = request.G;
-        c_2 target;
-        // A Bitmap transcode uses target mode 1 and any Drawable uses mode 0. Any other class
-        // throws.
-        if (bitmapClass.equals(transcodeClass)) {
-            target = new c_2(imageView, 1);
-        } else {
-            if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                        + ", try .as*(Class).transcode(ResourceTranscoder)");
-            }
-            target = new c_2(imageView, 0);
-        }
-        request.x(target, options);
+        RequestBuilder<Drawable> request = requestManager.asDrawable().load(resource).apply(requestBuilder);
+        request.into(myViewHolder.image);
         // set on click listeners.
         ItemClickListener itemClickListener = new ItemClickListener(this, myViewHolder, res);
         myViewHolder.image.setOnClickListener(itemClickListener);

@@ -20,7 +20,8 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Static helpers over the default SharedPreferences keys "adCount", "adShownCount" and "setTime".
+ * Static helpers over the default SharedPreferences keys "adCount", "adShownCount", "setTime" and
+ * "wallpaperState".
  */
 public final class PrefsHelper {
 
@@ -48,6 +49,18 @@ public final class PrefsHelper {
 	public static int getAdCount(Context context) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		return sharedPref.getInt("adCount", 0);
+	}
+
+	public static int getWallpaperState(Context context) {
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+		return sharedPref.getInt("wallpaperState", 0);
+	}
+
+	public static void setWallpaperState(Context context, int wallpaperState) {
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putInt("wallpaperState", wallpaperState);
+		editor.apply();
 	}
 
 	public static String getSetTime(Context context) {

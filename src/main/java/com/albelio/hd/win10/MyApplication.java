@@ -100,7 +100,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     public void onMoveToForeground() {
         Activity activity = this.currentActivity;
         // Ads are only offered on return to the image screen, and never when ads are disabled.
-        if ((activity instanceof FullScreenImageActivity) && !MainActivity.adsDisabled) {
+        if ((activity instanceof FullScreenImageActivity) && !MainActivity.adRemoved) {
             AppOpenAdState appOpenAdState = this.appOpenAdState;
             // An ad already shown is not shown again until the back press on the image screen
             // clears the flag.

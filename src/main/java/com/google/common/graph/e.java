@@ -3,8 +3,8 @@ package com.google.common.graph;
 import com.google.common.base.Function;
 
 /**
- * Selector 0 calls ImmutableNetwork.b and every other value calls ImmutableNetwork.a, each with
- * the held network and the argument.
+ * Selector 0 gives the source node of the argument edge in the held network, and every other value
+ * its target node.
  */
 public final class e implements Function {
     public final int c;
@@ -19,9 +19,9 @@ public final class e implements Function {
     public final Object apply(Object obj) {
         switch (this.c) {
             case 0:
-                return ImmutableNetwork.b(this.d, obj);
+                return this.d.incidentNodes(obj).source();
             default:
-                return ImmutableNetwork.a(this.d, obj);
+                return this.d.incidentNodes(obj).target();
         }
     }
 }

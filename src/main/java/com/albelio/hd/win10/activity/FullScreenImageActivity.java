@@ -5,7 +5,7 @@ import ads.ImageTarget;
 import appopen.AppOpenAdState;
 import appopen.AppOpenLoadCallback;
 
-import prefs.PrefsHelper;
+import app.grid.PrefsHelper;
 
 import wallpaper.WallpaperSaver;
 
@@ -30,9 +30,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.albelio.hd.win10.MyApplication;
@@ -67,13 +66,13 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         MyApplication myApplication;
         String str;
         int i = 2;
-        if (!MainActivity.adsDisabled && PrefsHelper.shouldShowAds(this)) {
+        if (!MainActivity.adRemoved && PrefsHelper.isNetworkAvailable(this)) {
             AppOpenAdState appOpenAdState = this.app.appOpenAdState;
             // Loading is skipped while an ad is showing or already shown, and for the save and set
             // actions.
             if (!appOpenAdState.showing && !appOpenAdState.shown && !this.action.equals("save_wallpaper") && !this.action.equals("set_wallpaper")) {
                 MyApplication application = this.app;
-                long elapsed = PrefsHelper.elapsedSince(PrefsHelper.getSetTime(application));
+                long elapsed = PrefsHelper.parseElapsedSeconds(PrefsHelper.getSetTime(application));
                 // The counter window restarts when there is no stored time or the stored time is
                 // more than 60 units of elapsedSince old; the load count then goes back to 0.
                 if (PrefsHelper.getSetTime(application).isEmpty() || elapsed > 60) {
@@ -81,13 +80,13 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).edit();
                     edit.putString("setTime", format);
                     edit.apply();
-                    MainActivity.adLoadCount = 0;
-                    PrefsHelper.saveAdCount(application, 0);
+                    MainActivity.adShownCount = 0;
+                    PrefsHelper.setAdShownCount(application, 0);
                 }
                 // A load is allowed when elapsed is over 60 or when fewer than 2 loads have
                 // happened and elapsed is under 60. Example: elapsed 30 with a count of 2 blocks
                 // the load, and elapsed 61 allows it.
-                if ((elapsed >= 60 || MainActivity.adLoadCount >= 2) && elapsed <= 60) {
+                if ((elapsed >= 60 || MainActivity.adShownCount >= 2) && elapsed <= 60) {
                     myApplication = null;
                 } else {
                     myApplication = this.app;
@@ -100,8 +99,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                     if (!adState.loading && (adState.ad == null || new Date().getTime() - adState.loadTime >= 14400000)) {
                         // The count goes up before the asynchronous load, so later taps within the
                         // window already see it.
-                        MainActivity.adLoadCount++;
-                        PrefsHelper.saveAdCount(currentActivity, MainActivity.adLoadCount);
+                        MainActivity.adShownCount++;
+                        PrefsHelper.setAdShownCount(currentActivity, MainActivity.adShownCount);
                         adState.loading = true;
                         AdRequest build = new AdRequest.Builder().build();
                         AppOpenAd.load(currentActivity, currentActivity.getString(R.string.app_open_ad_unit_id), build, 1, new AppOpenLoadCallback(adState));
@@ -323,13 +322,10 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         final int intExtra = getIntent().getIntExtra("resource_id", -1);
         this.imageName = getIntent().getStringExtra("image_name");
         final ImageView imageView = (ImageView) findViewById(R.id.image_iv);
-        m_2 requestManager = b.d(getApplicationContext());
-        Context context = requestManager.d;
-        b glide = requestManager.c;
-        l_2 requestBuilder = new l_2<>(glide, requestManager, Bitmap.class, context).a(m_2.o).y(intExtra);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(intExtra);
         // The bitmap field stays null until this callback runs, and the save and share paths do
         // nothing before that.
-        requestBuilder.x(new ImageTarget<Bitmap>() {
+        requestBuilder.into(new ImageTarget<Bitmap>() {
             @Override
             public final void onResourceReady(@NonNull Object obj) {
                 Bitmap bitmap = (Bitmap) obj;
@@ -340,7 +336,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             @Override
             public final void onLoadCleared(@Nullable Drawable drawable) {
             }
-        }, requestBuilder);
+        });
         findViewById(R.id.save_ibtn).setOnClickListener(this);
         findViewById(R.id.set_ibtn).setOnClickListener(this);
         findViewById(R.id.share_ibtn).setOnClickListener(this);

@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
     };
-    public MainActivity hostActivity;
+    public MainActivity activity;
     public com.google.android.ump.ConsentForm consentForm;
     public ConsentInformation consentInformation;
     public int adCounter = 0;
@@ -134,6 +134,11 @@ public class MainActivity extends AppCompatActivity
     public InterstitialAd interstitialAd;
     public AdSize adSize;
     public LinearLayout adContainer;
+    public boolean adReady;
+    public boolean adLoading;
+    public int adFailCount;
+    public View spacer;
+    public View contentView;
 
     public static void showConsentFormIfReady(MainActivity activity) {
         if (activity.consentScheduled) {
@@ -262,6 +267,14 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
+    public final void onNoPurchases() {
+        adRemoved = false;
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
+        editor.putBoolean("isAdRemoved", adRemoved);
+        editor.apply();
+        requestConsentInfo();
+    }
+
     public final void startBillingConnection() {
         try {
             if (billingClient == null) {
@@ -365,9 +378,9 @@ public class MainActivity extends AppCompatActivity
             ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder()
                     .setTagForUnderAgeOfConsent(false)
                     .build();
-            consentInformation = UserMessagingPlatform.getConsentInformation(hostActivity);
+            consentInformation = UserMessagingPlatform.getConsentInformation(activity);
             consentInformation.requestConsentInfoUpdate(
-                    hostActivity,
+                    activity,
                     requestParameters,
                     () -> {
                         if (consentInformation.isConsentFormAvailable()) {
@@ -765,10 +778,12 @@ public class MainActivity extends AppCompatActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        hostActivity = MainActivity.this;
+        activity = MainActivity.this;
         drawerLayout = findViewById(R.id.drawerLayout);
         fullScreenLayout = findViewById(R.id.full_screen_layout);
         adContainer = findViewById(R.id.adContainer);
+        spacer = findViewById(R.id.spacer);
+        contentView = findViewById(R.id.contentView);
         drawerLayout.setScrimColor(getResources().getColor(android.R.color.transparent));
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -882,7 +897,12 @@ public class MainActivity extends AppCompatActivity
         try {
             ItemList productDetailsParams = new ItemList(builder);
             billingClient.queryProductDetailsAsync(productDetailsParams, new ProductDetailsListener() {
-
+                @Override
+                public void onProductDetailsResponse(@NonNull a_2 billingResult, @NonNull List<StoreProduct> products) {
+                    if (billingResult.a == 0) {
+                        productDetailsList = products;
+                    }
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Options of the billing client; the app uses the defaults.
+ */
+public final class BillingConfig {
+}

@@ -1,0 +1,8 @@
+package reflect;
+
+public enum ReflectVisibility {
+    PUBLIC,
+    PROTECTED,
+    INTERNAL,
+    PRIVATE
+}

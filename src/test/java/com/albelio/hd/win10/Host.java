@@ -1,0 +1,83 @@
+package com.albelio.hd.win10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+
+import com.albelio.hd.win10.activity.MainActivity;
+import com.albelio.hd.win10.activity.SplashActivity;
+import com.android.vending.billing.PlayStoreStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, as a device and its user do it: the Play Store's billing service, launching the
+ * app and letting the main thread run.
+ */
+public final class Host {
+    public static final String BILLING_BIND = "com.android.vending.billing.InAppBillingService.BIND";
+
+    /** Registers the billing stand-in as the com.android.vending service, as on a device with the store. */
+    public static PlayStoreStandIn installStore(Application app) {
+        PlayStoreStandIn store = new PlayStoreStandIn(app, "remove_ads");
+        ComponentName name = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = name.getPackageName();
+        info.serviceInfo.name = name.getClassName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(BILLING_BIND).setPackage("com.android.vending"), info);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, store);
+        return store;
+    }
+
+    /** Whether the device's networks are connected. */
+    public static void network(boolean connected) {
+        HostNetworkInfo.offline = !connected;
+    }
+
+    /** Launches SplashActivity, lets its 1.5 s pass and follows the intent it starts. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        if (!splash.get().isFinishing() || next == null) {
+            throw new AssertionError("the splash screen did not hand on");
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        settle(() -> main.get().billingClient.state != 1);
+        return main;
+    }
+
+    /** Runs the main thread until the condition holds, as the app's worker threads post to it. */
+    public static boolean settle(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** The activity that the given one started last, built and resumed. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, next).setup();
+    }
+}
