@@ -10,12 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.albelio.hd.win10.activity.MainActivity;
 import com.albelio.hd.win10.activity.SplashActivity;
 import com.android.vending.billing.PlayStoreStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,14 +51,16 @@ public final class Host {
 
     /** Launches SplashActivity, lets its 1.5 s pass and follows the intent it starts. */
     public static ActivityController<MainActivity> launch() {
+        // A new process: FileProvider's static cache of roots holds no earlier run's folders.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        ShadowActivity.IntentForResult next = next(splash.get());
         if (!splash.get().isFinishing() || next == null) {
             throw new AssertionError("the splash screen did not hand on");
         }
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        settle(() -> main.get().billingClient.state != 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next.intent).setup();
+        settle(() -> main.get().billingClient == null || main.get().billingClient.state != 1);
         return main;
     }
 
@@ -75,9 +81,9 @@ public final class Host {
         return false;
     }
 
-    /** The activity that the given one started last, built and resumed. */
-    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, next).setup();
+    /** The next activity start, with its request code (-1 without one); null when there is none. */
+    public static ShadowActivity.IntentForResult next(Activity from) {
+        shadowOf(from).getNextStartedActivity();
+        return shadowOf(from).getNextStartedActivityForResult();
     }
 }
