@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.albelio.hd.win10.R;
 
@@ -36,7 +38,7 @@ public final class RateDialog {
         alert.setCancelable(false);
         alert.setView(view);
         alert.setNegativeButton("Cancel", new DismissClickListener());
-        alert.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener rateListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
 
@@ -66,10 +68,15 @@ public final class RateDialog {
                 } else
                     Toast.makeText(activity, "Please rate 5 star.!", Toast.LENGTH_LONG).show();
             }
-        });
+        };
+        alert.setPositiveButton("Rate", rateListener);
         try {
             // Any exception from showing the dialog is logged instead of propagated.
-            alert.create().show();
+            final AlertDialog dialog = alert.create();
+            dialog.show();
+            // A dialog button closes its dialog after its listener, so Rate gets a listener of its
+            // own that leaves the dialog open for a rating of 0.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> rateListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
         } catch (Exception e) {
             e.printStackTrace();
         }

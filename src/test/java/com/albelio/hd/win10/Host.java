@@ -81,6 +81,18 @@ public final class Host {
         return false;
     }
 
+    /** Runs the main thread and draws the screen for a second, so that animations play out. */
+    public static void animate(Activity activity) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next activity start, with its request code (-1 without one); null when there is none. */
     public static ShadowActivity.IntentForResult next(Activity from) {
         shadowOf(from).getNextStartedActivity();
