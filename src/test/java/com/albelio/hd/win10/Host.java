@@ -11,6 +11,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.albelio.hd.win10.activity.MainActivity;
 import com.albelio.hd.win10.activity.SplashActivity;
@@ -33,7 +36,10 @@ public final class Host {
 
     /** Registers the billing stand-in as the com.android.vending service, as on a device with the store. */
     public static PlayStoreStandIn installStore(Application app) {
-        PlayStoreStandIn store = new PlayStoreStandIn(app, "remove_ads");
+        return installStore(app, new PlayStoreStandIn(app, "remove_ads"));
+    }
+
+    public static PlayStoreStandIn installStore(Application app, PlayStoreStandIn store) {
         ComponentName name = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
@@ -51,8 +57,9 @@ public final class Host {
 
     /** Launches SplashActivity, lets its 1.5 s pass and follows the intent it starts. */
     public static ActivityController<MainActivity> launch() {
-        // A new process: FileProvider's static cache of roots holds no earlier run's folders.
+        // A new process: FileProvider's roots and Glide's caches hold nothing of an earlier run.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        com.bumptech.glide.Glide.tearDown();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         ShadowActivity.IntentForResult next = next(splash.get());
@@ -79,6 +86,19 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** Runs the main thread for a second of the device's time. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The process goes to the background and comes back, as ProcessLifecycleOwner reports it. */
+    public static void returnToForeground() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread and draws the screen for a second, so that animations play out. */

@@ -160,17 +160,22 @@ public class WallpaperJobsTest {
     public void imageScreenShowsGlideImageAndActionsWaitForIt() {
         cell(0).performClick();
         ActivityController<FullScreenImageActivity> controller =
-                org.robolectric.Robolectric.buildActivity(FullScreenImageActivity.class, nextImageScreen()).setup();
+                org.robolectric.Robolectric.buildActivity(FullScreenImageActivity.class, nextImageScreen()).create();
         FullScreenImageActivity screen = controller.get();
-        if (screen.bitmap == null) {
-            screen.findViewById(R.id.set_ibtn).performClick();
-            screen.findViewById(R.id.share_ibtn).performClick();
-            assertNull(Host.next(screen));
-        }
+        assertNull(screen.bitmap);
+        screen.findViewById(R.id.save_ibtn).performClick();
+        screen.findViewById(R.id.set_ibtn).performClick();
+        screen.findViewById(R.id.share_ibtn).performClick();
+        screen.findViewById(R.id.instagram_ibtn).performClick();
+        assertNull(Host.next(screen));
+        assertNull(screen.wallpaperUri);
+
+        controller.start().resume().visible();
         assertTrue(Host.settle(() -> screen.bitmap != null));
         ImageView image = screen.findViewById(R.id.image_iv);
         assertNotNull(image.getDrawable());
         assertEquals(android.graphics.Color.rgb(30, 90, 200), screen.bitmap.getPixel(5, 5));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

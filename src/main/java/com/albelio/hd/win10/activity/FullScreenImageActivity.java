@@ -108,6 +108,10 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 }
             }
         }
+        // Nothing is saved, set or shared before the image has loaded.
+        if (this.bitmap == null) {
+            return;
+        }
         String selectedAction = this.action;
         switch (selectedAction) {
             case "set_wallpaper":
