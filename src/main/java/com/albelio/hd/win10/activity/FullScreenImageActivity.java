@@ -74,7 +74,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 MyApplication application = this.app;
                 long elapsed = PrefsHelper.parseElapsedSeconds(PrefsHelper.getSetTime(application));
                 // The counter window restarts when there is no stored time or the stored time is
-                // more than 60 units of elapsedSince old; the load count then goes back to 0.
+                // more than 60 seconds old; the load count then goes back to 0.
                 if (PrefsHelper.getSetTime(application).isEmpty() || elapsed > 60) {
                     String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).edit();
