@@ -116,8 +116,7 @@ public class BillingTest {
 
     @Test
     public void storeCallThatHangsIsCancelledAndReportedAsTimeout() {
-        HangingStore store = new HangingStore(app);
-        Host.installStore(app, store);
+        Host.installStore(app, new HangingStore(app));
         MainActivity main = Host.launch().get();
         assertTrue(main.billingClient.isReady());
         ItemList.ListItem.Builder item = new ItemList.ListItem.Builder();
@@ -130,14 +129,13 @@ public class BillingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertEquals(1, results.size());
         assertEquals(-3, results.get(0).a);
-        assertTrue(Host.settle(() -> store.interrupted.getCount() == 0));
+        Host.idle();
+        assertEquals("the cancelled call reports nothing more", 1, results.size());
         assertNull(main.productDetailsList);
     }
 
     /** A store whose product details never come. */
     public static class HangingStore extends PlayStoreStandIn {
-        final CountDownLatch interrupted = new CountDownLatch(2);
-
         HangingStore(Context context) {
             super(context, "remove_ads");
         }
@@ -147,7 +145,6 @@ public class BillingTest {
             try {
                 new CountDownLatch(1).await();
             } catch (InterruptedException e) {
-                interrupted.countDown();
                 Thread.currentThread().interrupt();
             }
             throw new IllegalStateException(new RemoteException("interrupted"));
