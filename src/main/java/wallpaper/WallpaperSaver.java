@@ -65,13 +65,17 @@ public final class WallpaperSaver implements Runnable
                             if (!bitmap.isRecycled()) {
                                 OutputStream stream = resolver.openOutputStream(insertedUri);
                                 if (stream != null) {
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                                     stream.close();
+                                    // Set only when the JPEG was written, so no empty entry is
+                                    // reported as saved.
+                                    if (written) {
+                                        savedUri = insertedUri;
+                                    }
                                 }
-
-                                // Set even when the stream is null, so success can be reported
-                                // with no bytes written.
-                                savedUri = insertedUri;
+                                if (savedUri == null) {
+                                    resolver.delete(insertedUri, null, null);
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -92,23 +96,24 @@ public final class WallpaperSaver implements Runnable
 
                     File imageFile = new File(directory, fileName);
 
-                    // A write error is only logged; the code below still scans the path and
-                    // reports success.
-                    try {
-                        OutputStream stream = new FileOutputStream(imageFile);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    // After a write error savedUri stays null and the failure toast is shown.
+                    boolean written;
+                    try (OutputStream stream = new FileOutputStream(imageFile)) {
+                        written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         stream.flush();
-                        stream.close();
                     } catch (Exception e) {
+                        written = false;
                         e.printStackTrace();
                     }
 
-                    // Makes the new file visible to gallery apps.
-                    MediaScannerConnection.scanFile(context, new String[]{imageFile.toString()}, null, new ScanCompletedListener());
-                    String fileAuthority = context.getPackageName() + ".fileprovider";
-                    // The file is exposed through the FileProvider authority built from the
-                    // package name.
-                    savedUri = FileProvider.getUriForFile(context, fileAuthority, imageFile);
+                    if (written) {
+                        // Makes the new file visible to gallery apps.
+                        MediaScannerConnection.scanFile(context, new String[]{imageFile.toString()}, null, new ScanCompletedListener());
+                        String fileAuthority = context.getPackageName() + ".fileprovider";
+                        // The file is exposed through the FileProvider authority built from the
+                        // package name.
+                        savedUri = FileProvider.getUriForFile(context, fileAuthority, imageFile);
+                    }
                 }
                 // Written on the worker thread and read on the UI thread in the runnable below.
                 imageActivity.wallpaperUri = savedUri;

@@ -217,6 +217,20 @@ public class WallpaperJobsTest {
     }
 
     @Test
+    public void belowApi29FailedWriteShowsSaveError() {
+        FullScreenImageActivity screen = openImage(3);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        shadowOf(app).grantPermissions(FullScreenImageActivity.storagePermissions);
+        // A folder under the image's name leaves the JPEG nowhere to be written.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "HD Wallpapers/wallpaper_purple.png").mkdirs());
+        screen.findViewById(R.id.save_ibtn).performClick();
+        assertTrue(Host.settle(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(app.getString(R.string.error_failed_save_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.wallpaperUri);
+    }
+
+    @Test
     public void setWritesFileAndOffersSetAsChooserThenConfirms() {
         FullScreenImageActivity screen = openImage(1);
         screen.findViewById(R.id.set_ibtn).performClick();

@@ -39,6 +39,7 @@ import com.albelio.hd.win10.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -200,11 +201,15 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 // becomes "dummy.jpg". A name with no dot throws here, which ends up in the error
                 // path below.
                 file = new File(file, "dummy." + str.split("\\.")[1]);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // The data is always JPEG at quality 100, whatever extension the file name got.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                // The stream is closed on every path, and a JPEG that was not written whole
+                // counts as a failed write.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    // The data is always JPEG at quality 100, whatever extension the file name got.
+                    if (!image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("JPEG not written: " + file);
+                    }
+                    fileOutputStream.flush();
+                }
             } catch (Exception e) {
                 Toast.makeText(this, "Something went wrong!", 1).show();
                 finish();

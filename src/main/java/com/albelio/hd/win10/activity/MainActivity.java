@@ -810,6 +810,10 @@ public class MainActivity extends AppCompatActivity
         if (dir.exists()) {
             File[] files = dir.listFiles();
             if (files != null && files.length > 1) {
+                // A folder is only deleted once it is empty.
+                for (File file : files) {
+                    file.delete();
+                }
                 dir.delete();
             }
         }
