@@ -2,10 +2,10 @@ package app.billing;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.common.collect.ImmutableList;
 
 public final class ItemList {
-    public final zzai items;
+    public final ImmutableList items;
 
     /**
      * Keeps the builder's list reference as is, so the builder must have items set beforehand.
@@ -47,7 +47,7 @@ public final class ItemList {
     }
 
     public static final class Builder {
-        public zzai items;
+        public ImmutableList items;
 
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import billing.StoreProduct;
 
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class RequestConfig {
 
     public String sku;
 
-    public zzai purchaseList;
+    public ImmutableList purchaseList;
     public boolean isValid;
     public ProductInfo errorInfo;
     /**

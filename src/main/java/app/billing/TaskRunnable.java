@@ -1,7 +1,7 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
+import com.google.common.collect.ImmutableList;
 import com.albelio.hd.win10.activity.MainActivity;
 import billing.AcknowledgeListener;
 import billing.BillingConnection;
@@ -39,8 +39,7 @@ public final class TaskRunnable implements Runnable {
                 BillingConnection billingHelper = (BillingConnection) target;
                 com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
                 billingHelper.logFailure(BillingEvents.failure(24, 9, result));
-                zzai purchases = zzai.zzk();
-                ((PurchaseUpdateHandler) argument).onQueryPurchasesResponse(result, purchases);
+                ((PurchaseUpdateHandler) argument).onQueryPurchasesResponse(result, ImmutableList.of());
                 return;
             }
             case 1: {

@@ -18,7 +18,7 @@ import com.albelio.hd.win10.activity.MainActivity;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.a_2;
 import com.android.vending.billing.PlayStoreStandIn;
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.common.collect.ImmutableList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +123,7 @@ public class BillingTest {
         item.sku = "remove_ads";
         item.type = "inapp";
         ItemList.Builder params = new ItemList.Builder();
-        params.items = zzai.zzj(Collections.singletonList(new ItemList.ListItem(item)));
+        params.items = ImmutableList.copyOf(Collections.singletonList(new ItemList.ListItem(item)));
         List<a_2> results = new ArrayList<>();
         main.billingClient.queryProductDetailsAsync(new ItemList(params), (result, products) -> results.add(result));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));

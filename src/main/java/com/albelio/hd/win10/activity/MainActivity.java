@@ -46,9 +46,6 @@ import com.android.billingclient.api.a_2;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.play_billing.zzaa;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzan;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
@@ -59,6 +56,9 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 import com.albelio.hd.win10.R;
 
 import billing.AcknowledgeListener;
@@ -294,16 +294,16 @@ public class MainActivity extends AppCompatActivity
                         if (!client.isReady()) {
                             a_2 serviceUnavailable = com.android.billingclient.api.b.j;
                             client.logFailure(BillingEvents.failure(2, 9, serviceUnavailable));
-                            params.onQueryPurchasesResponse(serviceUnavailable, zzai.zzk());
+                            params.onQueryPurchasesResponse(serviceUnavailable, ImmutableList.of());
                         } else if (TextUtils.isEmpty("inapp")) {
                             zzb.zzk("BillingClient", "Please provide a valid product type.");
                             a_2 emptyReason = com.android.billingclient.api.b.e;
                             client.logFailure(BillingEvents.failure(50, 9, emptyReason));
-                            params.onQueryPurchasesResponse(emptyReason, zzai.zzk());
+                            params.onQueryPurchasesResponse(emptyReason, ImmutableList.of());
                         } else if (client.runAsync(new BillingTask(client, params), 30000L, new TaskRunnable(0, client, params), client.getResponseHandler()) == null) {
                             a_2 task = client.getExecutionFailure();
                             client.logFailure(BillingEvents.failure(25, 9, task));
-                            params.onQueryPurchasesResponse(task, zzai.zzk());
+                            params.onQueryPurchasesResponse(task, ImmutableList.of());
                         }
                         queryProductDetails();
                     } else {
@@ -433,10 +433,10 @@ public class MainActivity extends AppCompatActivity
                                     productDetailsBuilder.token = offerToken;
                                 }
                             }
-                            zzaa.zzc(productDetailsBuilder.offer, "ProductDetails is required for constructing ProductDetailsParams.");
+                            Preconditions.checkNotNull(productDetailsBuilder.offer, "ProductDetails is required for constructing ProductDetailsParams.");
 
                             if (productDetailsBuilder.offer.subscriptionOffers != null) {
-                                zzaa.zzc(productDetailsBuilder.token, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
+                                Preconditions.checkNotNull(productDetailsBuilder.token, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
                             }
                             productDetailsInfo.add(new RequestConfig.OfferInfo(productDetailsBuilder));
                             ArrayList<RequestConfig.OfferInfo> paramsList = new ArrayList<>(productDetailsInfo);
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity
                                 flowParams.errorInfo = updateInfo;
                                 flowParams.offers = new ArrayList<>();
                                 flowParams.isPending = false;
-                                flowParams.purchaseList = zzai.zzj(paramsList);
+                                flowParams.purchaseList = ImmutableList.copyOf(paramsList);
                                 BillingConnection client2 = billingClient;
                                 if (client2.updateBroadcast != null && client2.updateBroadcast.listener != null) {
                                     if (!client2.isReady()) {
@@ -492,8 +492,8 @@ public class MainActivity extends AppCompatActivity
                                     ArrayList<SkuDetails> skuDetailsToken = new ArrayList<>();
                                     skuDetailsToken.addAll(flowParams.offers);
                                     List<RequestConfig.OfferInfo> purchaseList = flowParams.purchaseList;
-                                    SkuDetails skuDetails = (SkuDetails) zzan.zza(skuDetailsToken, null);
-                                    RequestConfig.OfferInfo offerInfo1 = (RequestConfig.OfferInfo) zzan.zza(purchaseList, null);
+                                    SkuDetails skuDetails = Iterables.getFirst(skuDetailsToken, null);
+                                    RequestConfig.OfferInfo offerInfo1 = Iterables.getFirst(purchaseList, null);
                                     boolean hasSkuPackageName = false;
                                     if (skuDetails != null) {
                                         throw null;
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity
         if (hashSet.size() > 1) {
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
-        builder.items = zzai.zzj(productList);
+        builder.items = ImmutableList.copyOf(productList);
         try {
             ItemList productDetailsParams = new ItemList(builder);
             billingClient.queryProductDetailsAsync(productDetailsParams, new ProductDetailsListener() {
