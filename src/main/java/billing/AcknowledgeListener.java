@@ -2,8 +2,8 @@ package billing;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 
 public interface AcknowledgeListener {
-    void onAcknowledged(@NonNull a_2 billingResult);
+    void onAcknowledged(@NonNull BillingResult billingResult);
 }

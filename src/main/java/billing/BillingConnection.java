@@ -11,8 +11,8 @@ import android.os.Looper;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.internal.play_billing.zzb;
 
@@ -73,8 +73,8 @@ public final class BillingConnection {
         return handler;
     }
 
-    public a_2 getExecutionFailure() {
-        return state == 0 || state == 3 ? b.j : b.h;
+    public BillingResult getExecutionFailure() {
+        return state == 0 || state == 3 ? BillingResults.DISCONNECTED : BillingResults.INTERNAL_ERROR;
     }
 
     public void logFailure(BillingEvents event) {
@@ -108,21 +108,21 @@ public final class BillingConnection {
     }
 
     /** Hands a purchase result to the purchases-updated listener on the main thread. */
-    public void deliverPurchaseUpdate(a_2 result) {
+    public void deliverPurchaseUpdate(BillingResult result) {
         handler.post(new TaskRunnable(2, this, result));
     }
 
     public void queryProductDetailsAsync(ItemList params, ProductDetailsListener listener) {
         if (!isReady()) {
-            a_2 serviceUnavailable = b.j;
+            BillingResult serviceUnavailable = BillingResults.DISCONNECTED;
             logFailure(BillingEvents.failure(2, 7, serviceUnavailable));
             listener.onProductDetailsResponse(serviceUnavailable, new ArrayList<>());
         } else if (!productDetailsSupported) {
-            a_2 notSupported = b.o;
+            BillingResult notSupported = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
             logFailure(BillingEvents.failure(20, 7, notSupported));
             listener.onProductDetailsResponse(notSupported, new ArrayList<>());
         } else if (runAsync(new BillingTask(this, params, listener, 1), 30000L, new TaskRunnable(1, this, listener), getResponseHandler()) == null) {
-            a_2 failure = getExecutionFailure();
+            BillingResult failure = getExecutionFailure();
             logFailure(BillingEvents.failure(25, 7, failure));
             listener.onProductDetailsResponse(failure, new ArrayList<>());
         }
@@ -141,7 +141,7 @@ public final class BillingConnection {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            a_2 result = b.a(zzb.zzb(extras, TAG), zzb.zzg(extras, TAG));
+            BillingResult result = BillingResults.of(zzb.zzb(extras, TAG), zzb.zzg(extras, TAG));
             List<Purchase> purchases = new ArrayList<>();
             String purchaseData = intent.getStringExtra("INAPP_PURCHASE_DATA");
             try {
@@ -150,7 +150,7 @@ public final class BillingConnection {
                 }
             } catch (JSONException e) {
                 zzb.zzl(TAG, "Got an exception trying to decode the purchase!", e);
-                result = b.h;
+                result = BillingResults.INTERNAL_ERROR;
             }
             listener.onPurchasesUpdated(result, purchases);
         }

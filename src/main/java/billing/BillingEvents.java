@@ -1,6 +1,7 @@
 package billing;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 
 /**
  * One billing operation's outcome for the client's log: the reason code, the operation code and
@@ -9,20 +10,20 @@ import com.android.billingclient.api.a_2;
 public final class BillingEvents {
     public final int reason;
     public final int operation;
-    public final a_2 result;
+    public final BillingResult result;
 
-    public BillingEvents(int reason, int operation, a_2 result) {
+    public BillingEvents(int reason, int operation, BillingResult result) {
         this.reason = reason;
         this.operation = operation;
         this.result = result;
     }
 
-    public static BillingEvents failure(int reason, int operation, a_2 result) {
+    public static BillingEvents failure(int reason, int operation, BillingResult result) {
         return new BillingEvents(reason, operation, result);
     }
 
     public static BillingEvents success(int operation) {
-        return new BillingEvents(0, operation, com.android.billingclient.api.b.a);
+        return new BillingEvents(0, operation, BillingResults.SUCCESS);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.internal.play_billing.zzb;
 
@@ -29,11 +29,11 @@ public final class BillingServiceConnection implements ServiceConnection {
         Runnable onTimeout = () -> {
             client.state = 0;
             client.service = null;
-            client.logFailure(BillingEvents.failure(28, 6, b.k));
-            listener.onSetupFinished(b.k);
+            client.logFailure(BillingEvents.failure(28, 6, BillingResults.TIMEOUT));
+            listener.onSetupFinished(BillingResults.TIMEOUT);
         };
         if (client.runAsync(this::checkFeatures, 30000L, onTimeout, client.getResponseHandler()) == null) {
-            a_2 failure = client.getExecutionFailure();
+            BillingResult failure = client.getExecutionFailure();
             client.logFailure(BillingEvents.failure(25, 6, failure));
             listener.onSetupFinished(failure);
         }
@@ -57,8 +57,8 @@ public final class BillingServiceConnection implements ServiceConnection {
         client.skuPackageNameSupported = version >= 15;
         client.productDetailsSupported = version >= 17;
         client.offerTokenListSupported = version >= 17;
-        a_2 result = version >= 3 ? b.i : b.c;
-        if (result.a == 0) {
+        BillingResult result = version >= 3 ? BillingResults.SETUP_OK : BillingResults.BILLING_SERVICE_UNAVAILABLE;
+        if (result.getResponseCode() == 0) {
             client.state = 2;
             client.logSuccess(BillingEvents.success(6));
         } else {

@@ -3,8 +3,8 @@ package billing;
 import android.os.Bundle;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.internal.play_billing.zzb;
 
@@ -74,21 +74,21 @@ public final class BillingTask implements Callable<Object> {
                 extras.putString("playBillingLibraryVersion", client.libraryVersion);
                 reply = service.acknowledgePurchase(9, packageName, (String) ((TaggedValue) request).value, extras);
             }
-            deliver(b.a(zzb.zzb(reply, BillingConnection.TAG), zzb.zzg(reply, BillingConnection.TAG)), items);
+            deliver(BillingResults.of(zzb.zzb(reply, BillingConnection.TAG), zzb.zzg(reply, BillingConnection.TAG)), items);
         } catch (Exception e) {
             if (Thread.currentThread().isInterrupted()) {
                 // Cancelled by the timeout, which has reported the result already.
                 return null;
             }
             zzb.zzl(BillingConnection.TAG, "Store call failed", e);
-            client.logFailure(BillingEvents.failure(28, kind, b.j));
-            deliver(b.j, new ArrayList<>());
+            client.logFailure(BillingEvents.failure(28, kind, BillingResults.DISCONNECTED));
+            deliver(BillingResults.DISCONNECTED, new ArrayList<>());
         }
         return null;
     }
 
     @SuppressWarnings("unchecked")
-    private void deliver(a_2 result, List items) {
+    private void deliver(BillingResult result, List items) {
         client.handler.post(() -> {
             if (kind == 0) {
                 ((PurchaseUpdateHandler) listener).onQueryPurchasesResponse(result, items);

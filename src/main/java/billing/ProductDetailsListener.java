@@ -2,10 +2,10 @@ package billing;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
 public interface ProductDetailsListener {
-    void onProductDetailsResponse(@NonNull a_2 billingResult, @NonNull List<StoreProduct> products);
+    void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<StoreProduct> products);
 }

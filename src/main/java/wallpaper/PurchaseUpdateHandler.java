@@ -2,7 +2,7 @@ package wallpaper;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.albelio.hd.win10.activity.MainActivity;
 
@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class PurchaseUpdateHandler
 {
-    public void onQueryPurchasesResponse(@NonNull final a_2 result, @NonNull final List<Purchase> purchases) {
+    public void onQueryPurchasesResponse(@NonNull final BillingResult result, @NonNull final List<Purchase> purchases) {
         // 0 is the billing OK response code; errors and cancellations return without changing
         // state.
-        if (result.a != 0) {
+        if (result.getResponseCode() != 0) {
             return;
         }
 

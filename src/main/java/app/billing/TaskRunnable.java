@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.common.collect.ImmutableList;
 import com.albelio.hd.win10.activity.MainActivity;
@@ -34,28 +36,28 @@ public final class TaskRunnable implements Runnable {
         Object argument = this.argument;
         Object target = this.target;
         switch (type) {
-            // Logs result k under codes 24 and 9, then reports it with an empty purchase list.
+            // Logs a timeout under codes 24 and 9, then reports it with an empty purchase list.
             case 0: {
                 BillingConnection billingHelper = (BillingConnection) target;
-                com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
+                BillingResult result = BillingResults.TIMEOUT;
                 billingHelper.logFailure(BillingEvents.failure(24, 9, result));
                 ((PurchaseUpdateHandler) argument).onQueryPurchasesResponse(result, ImmutableList.of());
                 return;
             }
             case 1: {
                 BillingConnection billingHelper = (BillingConnection) target;
-                com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
+                BillingResult result = BillingResults.TIMEOUT;
                 billingHelper.logFailure(BillingEvents.failure(24, 7, result));
                 ArrayList<StoreProduct> offers = new ArrayList<>();
                 ProductDetailsListener offersCallback = (ProductDetailsListener) argument;
-                // The callback stores offers only when the response field a is 0; the list is
+                // The callback stores offers only when the response code is 0; the list is
                 // always empty here.
                 offersCallback.onProductDetailsResponse(result, offers);
                 return;
             }
             case 2: {
                 BillingConnection billingHelper = (BillingConnection) target;
-                com.android.billingclient.api.a_2 result = (com.android.billingclient.api.a_2) argument;
+                BillingResult result = (BillingResult) argument;
                 // Without a listener the result is only logged, never delivered.
                 if (billingHelper.updateBroadcast.listener != null) {
                     ((MainActivity) billingHelper.updateBroadcast.listener).onPurchasesUpdated(result, null);
@@ -67,8 +69,8 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 BillingConnection billingHelper = (BillingConnection) target;
-                com.android.billingclient.api.a_2 result = com.android.billingclient.api.b.k;
-                // Logs codes 24 and 3 with result k before forwarding it to the purchase callback.
+                BillingResult result = BillingResults.TIMEOUT;
+                // Logs codes 24 and 3 with a timeout before forwarding it to the purchase callback.
                 billingHelper.logFailure(BillingEvents.failure(24, 3, result));
                 ((AcknowledgeListener) argument).onAcknowledged(result);
                 return;

@@ -21,7 +21,7 @@ public class ProxyBillingActivity extends Activity {
         try {
             startIntentSenderForResult(buyIntent.getIntentSender(), 100, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException | NullPointerException e) {
-            sendUpdate(new Intent().putExtra("RESPONSE_CODE", b.ERROR));
+            sendUpdate(new Intent().putExtra("RESPONSE_CODE", BillingResults.ERROR));
         }
     }
 
@@ -29,7 +29,7 @@ public class ProxyBillingActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) {
-            data = new Intent().putExtra("RESPONSE_CODE", resultCode == RESULT_CANCELED ? 1 : b.ERROR);
+            data = new Intent().putExtra("RESPONSE_CODE", resultCode == RESULT_CANCELED ? 1 : BillingResults.ERROR);
         }
         sendUpdate(data);
     }

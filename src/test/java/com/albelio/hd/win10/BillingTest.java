@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.albelio.hd.win10.activity.MainActivity;
 import com.android.billingclient.api.ProxyBillingActivity;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.vending.billing.PlayStoreStandIn;
 import com.google.common.collect.ImmutableList;
 
@@ -124,11 +124,11 @@ public class BillingTest {
         item.type = "inapp";
         ItemList.Builder params = new ItemList.Builder();
         params.items = ImmutableList.copyOf(Collections.singletonList(new ItemList.ListItem(item)));
-        List<a_2> results = new ArrayList<>();
+        List<BillingResult> results = new ArrayList<>();
         main.billingClient.queryProductDetailsAsync(new ItemList(params), (result, products) -> results.add(result));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertEquals(1, results.size());
-        assertEquals(-3, results.get(0).a);
+        assertEquals(-3, results.get(0).getResponseCode());
         Host.idle();
         assertEquals("the cancelled call reports nothing more", 1, results.size());
         assertNull(main.productDetailsList);

@@ -42,7 +42,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -102,8 +103,8 @@ public class MainActivity extends AppCompatActivity
     public static boolean adRemoved = false;
     public final AcknowledgeListener purchaseListener = new AcknowledgeListener() {
         @Override
-        public void onAcknowledged(@NonNull a_2 billingResult) {
-            if (billingResult.a == 0) {
+        public void onAcknowledged(@NonNull BillingResult billingResult) {
+            if (billingResult.getResponseCode() == 0) {
                 adRemoved = true;
                 SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
                 editor.putBoolean("isAdRemoved", adRemoved);
@@ -225,22 +226,22 @@ public class MainActivity extends AppCompatActivity
                 BillingConnection client = billingClient;
                 AcknowledgeListener listener = purchaseListener;
                 if (!client.isReady()) {
-                    a_2 serviceUnavailable = com.android.billingclient.api.b.j;
+                    BillingResult serviceUnavailable = BillingResults.DISCONNECTED;
                     client.logFailure(BillingEvents.failure(2, 3, serviceUnavailable));
                     listener.onAcknowledged(serviceUnavailable);
                 } else if (TextUtils.isEmpty((String) value.value)) {
                     zzb.zzk("BillingClient", "Please provide a valid purchase token.");
-                    a_2 emptyReason = com.android.billingclient.api.b.g;
+                    BillingResult emptyReason = BillingResults.INVALID_PURCHASE_TOKEN;
                     client.logFailure(BillingEvents.failure(26, 3, emptyReason));
                     listener.onAcknowledged(emptyReason);
                 } else if (!client.apiV9Supported) {
-                    a_2 noMethod = com.android.billingclient.api.b.b;
+                    BillingResult noMethod = BillingResults.ACKNOWLEDGE_NOT_SUPPORTED;
                     client.logFailure(BillingEvents.failure(27, 3, noMethod));
                     listener.onAcknowledged(noMethod);
                 } else if (client.runAsync(new BillingTask(client, value, listener, 3), 30000L, new TaskRunnable(3, client, listener), client.getResponseHandler()) == null) {
-                    a_2 task = client.getExecutionFailure();
-                    client.logFailure(BillingEvents.failure(25, 3, task));
-                    listener.onAcknowledged(task);
+                    BillingResult failure = client.getExecutionFailure();
+                    client.logFailure(BillingEvents.failure(25, 3, failure));
+                    listener.onAcknowledged(failure);
                 }
             }
 
@@ -284,26 +285,26 @@ public class MainActivity extends AppCompatActivity
             BillingConnection client = billingClient;
             SetupListener listener = new SetupListener() {
                 @Override
-                public void onSetupFinished(@NonNull a_2 billingResult) {
-                    int responseCode = billingResult.a;
+                public void onSetupFinished(@NonNull BillingResult billingResult) {
+                    int responseCode = billingResult.getResponseCode();
                     if (responseCode == 0) {
                         BillingConnection client = billingClient;
 
                         PurchaseUpdateHandler params = new PurchaseUpdateHandler(MainActivity.this);
                         client.getClass();
                         if (!client.isReady()) {
-                            a_2 serviceUnavailable = com.android.billingclient.api.b.j;
+                            BillingResult serviceUnavailable = BillingResults.DISCONNECTED;
                             client.logFailure(BillingEvents.failure(2, 9, serviceUnavailable));
                             params.onQueryPurchasesResponse(serviceUnavailable, ImmutableList.of());
                         } else if (TextUtils.isEmpty("inapp")) {
                             zzb.zzk("BillingClient", "Please provide a valid product type.");
-                            a_2 emptyReason = com.android.billingclient.api.b.e;
+                            BillingResult emptyReason = BillingResults.INVALID_PRODUCT_TYPE;
                             client.logFailure(BillingEvents.failure(50, 9, emptyReason));
                             params.onQueryPurchasesResponse(emptyReason, ImmutableList.of());
                         } else if (client.runAsync(new BillingTask(client, params), 30000L, new TaskRunnable(0, client, params), client.getResponseHandler()) == null) {
-                            a_2 task = client.getExecutionFailure();
-                            client.logFailure(BillingEvents.failure(25, 9, task));
-                            params.onQueryPurchasesResponse(task, ImmutableList.of());
+                            BillingResult failure = client.getExecutionFailure();
+                            client.logFailure(BillingEvents.failure(25, 9, failure));
+                            params.onQueryPurchasesResponse(failure, ImmutableList.of());
                         }
                         queryProductDetails();
                     } else {
@@ -314,19 +315,19 @@ public class MainActivity extends AppCompatActivity
             if (client.isReady()) {
                 zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
                 client.logSuccess(BillingEvents.success(6));
-                listener.onSetupFinished(com.android.billingclient.api.b.i);
+                listener.onSetupFinished(BillingResults.SETUP_OK);
             } else {
                 int n = client.state;
                 if (n == 1) {
                     zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-                    a_2 errorCodeNoticed = com.android.billingclient.api.b.d;
-                    client.logFailure(BillingEvents.failure(37, 6, errorCodeNoticed));
-                    listener.onSetupFinished(errorCodeNoticed);
+                    BillingResult alreadyConnecting = BillingResults.ALREADY_CONNECTING;
+                    client.logFailure(BillingEvents.failure(37, 6, alreadyConnecting));
+                    listener.onSetupFinished(alreadyConnecting);
                 } else if (n == 3) {
                     zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                    a_2 errorCodeNoticed2 = com.android.billingclient.api.b.j;
-                    client.logFailure(BillingEvents.failure(38, 6, errorCodeNoticed2));
-                    listener.onSetupFinished(errorCodeNoticed2);
+                    BillingResult closed = BillingResults.DISCONNECTED;
+                    client.logFailure(BillingEvents.failure(38, 6, closed));
+                    listener.onSetupFinished(closed);
                 } else {
                     client.state = 1;
                     zzb.zzj("BillingClient", "Starting in-app billing setup.");
@@ -361,9 +362,9 @@ public class MainActivity extends AppCompatActivity
                     }
                     client.state = 0;
                     zzb.zzj("BillingClient", "Billing service unavailable on device.");
-                    a_2 errorCodeNoticed3 = com.android.billingclient.api.b.c;
-                    client.logFailure(BillingEvents.failure(n, 6, errorCodeNoticed3));
-                    listener.onSetupFinished(errorCodeNoticed3);
+                    BillingResult unavailable = BillingResults.BILLING_SERVICE_UNAVAILABLE;
+                    client.logFailure(BillingEvents.failure(n, 6, unavailable));
+                    listener.onSetupFinished(unavailable);
                 }
             }
         } catch (Throwable th) {
@@ -399,8 +400,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onPurchasesUpdated(@NonNull a_2 billingResult, @Nullable List<Purchase> purchases) {
-        int responseCode = billingResult.a;
+    public final void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
@@ -484,7 +485,7 @@ public class MainActivity extends AppCompatActivity
                                 BillingConnection client2 = billingClient;
                                 if (client2.updateBroadcast != null && client2.updateBroadcast.listener != null) {
                                     if (!client2.isReady()) {
-                                        a_2 serviceUnavailable = com.android.billingclient.api.b.j;
+                                        BillingResult serviceUnavailable = BillingResults.DISCONNECTED;
                                         client2.logFailure(BillingEvents.failure(2, 2, serviceUnavailable));
                                         client2.deliverPurchaseUpdate(serviceUnavailable);
                                         return;
@@ -503,7 +504,7 @@ public class MainActivity extends AppCompatActivity
                                     String productType = offer.productType;
                                     if (productType.equals("subs") && !client2.subscriptionsSupported) {
                                         zzb.zzk("BillingClient", "Current client doesn't support subscriptions.");
-                                        a_2 subscriptionsNotSupported = com.android.billingclient.api.b.l;
+                                        BillingResult subscriptionsNotSupported = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
                                         client2.logFailure(BillingEvents.failure(9, 2, subscriptionsNotSupported));
                                         client2.deliverPurchaseUpdate(subscriptionsNotSupported);
                                         return;
@@ -513,21 +514,21 @@ public class MainActivity extends AppCompatActivity
                                     if (isComplete && !client2.extraParamsSupported) {
                                         BillingConnection client3 = client2;
                                         zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                        a_2 extraParamsNotSupported = com.android.billingclient.api.b.f;
+                                        BillingResult extraParamsNotSupported = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
                                         client3.logFailure(BillingEvents.failure(18, 2, extraParamsNotSupported));
                                         client3.deliverPurchaseUpdate(extraParamsNotSupported);
                                         return;
                                     }
                                     if (skuDetailsToken.size() > 1 && !client2.multiItemSupported) {
                                         zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
-                                        a_2 itemsNotSupported = com.android.billingclient.api.b.m;
+                                        BillingResult itemsNotSupported = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
                                         client2.logFailure(BillingEvents.failure(19, 2, itemsNotSupported));
                                         client2.deliverPurchaseUpdate(itemsNotSupported);
                                         return;
                                     }
                                     if (!purchaseList.isEmpty() && !client2.productDetailsSupported) {
                                         zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                                        a_2 productDetailsNotSupported = com.android.billingclient.api.b.o;
+                                        BillingResult productDetailsNotSupported = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
                                         client2.logFailure(BillingEvents.failure(20, 2, productDetailsNotSupported));
                                         client2.deliverPurchaseUpdate(productDetailsNotSupported);
                                         return;
@@ -649,7 +650,7 @@ public class MainActivity extends AppCompatActivity
                                             }
                                         }
                                         if (params.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client2.offerTokenListSupported) {
-                                            a_2 offerIdTokenListNotSupported = com.android.billingclient.api.b.n;
+                                            BillingResult offerIdTokenListNotSupported = BillingResults.OFFER_TOKEN_LIST_NOT_SUPPORTED;
                                             client2.logFailure(BillingEvents.failure(21, 2, offerIdTokenListNotSupported));
                                             client2.deliverPurchaseUpdate(offerIdTokenListNotSupported);
                                             return;
@@ -695,9 +696,9 @@ public class MainActivity extends AppCompatActivity
                                     }
                                     try {
                                         if (callback == null) {
-                                            a_2 task = com.android.billingclient.api.b.j;
-                                            client4.logFailure(BillingEvents.failure(25, 2, task));
-                                            client4.deliverPurchaseUpdate(task);
+                                            BillingResult failure = BillingResults.DISCONNECTED;
+                                            client4.logFailure(BillingEvents.failure(25, 2, failure));
+                                            client4.deliverPurchaseUpdate(failure);
                                             return;
                                         }
                                         Bundle bundle = (Bundle) callback.get(5000L, TimeUnit.MILLISECONDS);
@@ -705,7 +706,7 @@ public class MainActivity extends AppCompatActivity
                                         String debugMessage = zzb.zzg(bundle, "BillingClient");
                                         if (buyResponseCode != 0) {
                                             zzb.zzk("BillingClient", "Unable to buy item, Error response code: " + buyResponseCode);
-                                            a_2 buyResult = com.android.billingclient.api.b.a(buyResponseCode, debugMessage);
+                                            BillingResult buyResult = BillingResults.of(buyResponseCode, debugMessage);
                                             if (bundle != null) {
                                                 failureCode = 23;
                                             }
@@ -719,20 +720,19 @@ public class MainActivity extends AppCompatActivity
 
                                     } catch (TimeoutException | CancellationException e2) {
                                         zzb.zzl("BillingClient", "Time out while launching billing flow. Try to reconnect", e2);
-                                        a_2 timeoutResult = com.android.billingclient.api.b.k;
+                                        BillingResult timeoutResult = BillingResults.TIMEOUT;
 
                                         client4.logFailure(BillingEvents.failure(4, 2, timeoutResult));
                                         client4.deliverPurchaseUpdate(timeoutResult);
                                     } catch (Exception e3) {
                                         zzb.zzl("BillingClient", "Exception while launching billing flow. Try to reconnect", e3);
-                                        a_2 errorResult = com.android.billingclient.api.b.j;
+                                        BillingResult errorResult = BillingResults.DISCONNECTED;
                                         client4.logFailure(BillingEvents.failure(5, 2, errorResult));
                                         client4.deliverPurchaseUpdate(errorResult);
                                     }
-                                    a_2 result = com.android.billingclient.api.b.a;
                                     return;
                                 }
-                                client2.logFailure(BillingEvents.failure(12, 2, com.android.billingclient.api.b.q));
+                                client2.logFailure(BillingEvents.failure(12, 2, BillingResults.LISTENER_NOT_SET));
                                 return;
                             }
                             throw new IllegalArgumentException("Details of the products must be provided.");
@@ -902,8 +902,8 @@ public class MainActivity extends AppCompatActivity
             ItemList productDetailsParams = new ItemList(builder);
             billingClient.queryProductDetailsAsync(productDetailsParams, new ProductDetailsListener() {
                 @Override
-                public void onProductDetailsResponse(@NonNull a_2 billingResult, @NonNull List<StoreProduct> products) {
-                    if (billingResult.a == 0) {
+                public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<StoreProduct> products) {
+                    if (billingResult.getResponseCode() == 0) {
                         productDetailsList = products;
                     }
                 }
