@@ -58,7 +58,7 @@ public final class BillingConnection {
         this.context = context.getApplicationContext();
         this.updateBroadcast = new UpdateBroadcast(listener);
         IntentFilter filter = new IntentFilter(ProxyBillingActivity.ACTION_PURCHASES_UPDATED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(updateBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.context.registerReceiver(updateBroadcast, filter);

@@ -58,7 +58,7 @@ public final class BillingServiceConnection implements ServiceConnection {
         client.productDetailsSupported = version >= 17;
         client.offerTokenListSupported = version >= 17;
         BillingResult result = version >= 3 ? BillingResults.SETUP_OK : BillingResults.BILLING_SERVICE_UNAVAILABLE;
-        if (result.getResponseCode() == 0) {
+        if (result.getResponseCode() == BillingResults.OK) {
             client.state = 2;
             client.logSuccess(BillingEvents.success(6));
         } else {

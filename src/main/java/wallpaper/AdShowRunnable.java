@@ -1,5 +1,7 @@
 package wallpaper;
 
+import android.view.View;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.albelio.hd.win10.activity.MainActivity;
 
@@ -18,7 +20,7 @@ public final class AdShowRunnable implements Runnable
                     ad.show(this.activity.activity);
                 } else {
                     // With no ad loaded the overlay is hidden so the screen is not left blocked.
-                    this.activity.fullScreenLayout.setVisibility(8);
+                    this.activity.fullScreenLayout.setVisibility(View.GONE);
                 }
                 return;
             default:

@@ -1,6 +1,7 @@
 package wallpaper;
 
 import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -34,7 +35,7 @@ public final class AdViewLoader implements Runnable
             AdListener listener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    AdViewLoader.this.activity.adContainer.setVisibility(0);
+                    AdViewLoader.this.activity.adContainer.setVisibility(View.VISIBLE);
                     MainActivity loaded = AdViewLoader.this.activity;
                     loaded.adContainer.removeAllViews();
                     loaded.adContainer.addView(loaded.adView);
@@ -54,8 +55,8 @@ public final class AdViewLoader implements Runnable
                 public void onAdFailedToLoad(@NonNull final LoadAdError error) {
                     super.onAdFailedToLoad(error);
                     AdViewLoader.this.activity.adContainer.removeAllViews();
-                    // 8 is View.GONE, so a failed banner takes no space.
-                    AdViewLoader.this.activity.adContainer.setVisibility(8);
+                    // A failed banner takes no space.
+                    AdViewLoader.this.activity.adContainer.setVisibility(View.GONE);
                     MainActivity failed = AdViewLoader.this.activity;
                     failed.adLoading = false;
                     failed.adReady = false;

@@ -1,5 +1,7 @@
 package wallpaper;
 
+import android.view.View;
+
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.albelio.hd.win10.activity.MainActivity;
 
@@ -18,7 +20,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         final MainActivity mainActivity = this.loadCallback.activity;
         // Cleared on show so the same ad is not shown twice.
         mainActivity.interstitialAd = null;
-        mainActivity.fullScreenLayout.setVisibility(8);
+        mainActivity.fullScreenLayout.setVisibility(View.GONE);
     }
 
     public final InterstitialLoadCallback loadCallback;

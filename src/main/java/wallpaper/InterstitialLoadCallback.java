@@ -1,5 +1,7 @@
 package wallpaper;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -18,9 +20,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback
         final MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
         mainActivity.ready = false;
-        // 0 is View.VISIBLE; a waiting user is let through as if the ad had closed.
-        if (mainActivity.fullScreenLayout.getVisibility() == 0) {
-            mainActivity.fullScreenLayout.setVisibility(8);
+        // A waiting user is let through as if the ad had closed.
+        if (mainActivity.fullScreenLayout.getVisibility() == View.VISIBLE) {
+            mainActivity.fullScreenLayout.setVisibility(View.GONE);
             mainActivity.showFullScreenImage();
         }
     }
@@ -32,7 +34,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback
         mainActivity.interstitialAd = interstitialAd;
         // The content callback must be attached before show so dismissal is seen.
         interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
-        if (mainActivity.fullScreenLayout.getVisibility() == 0) {
+        if (mainActivity.fullScreenLayout.getVisibility() == View.VISIBLE) {
             // Cancels the timeout timer so the timeout action cannot run after the ad shows.
             mainActivity.adTimer.cancel();
             interstitialAd.show(mainActivity.activity);

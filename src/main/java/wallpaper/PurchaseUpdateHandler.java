@@ -3,6 +3,7 @@ package wallpaper;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.Purchase;
 import com.albelio.hd.win10.activity.MainActivity;
 
@@ -14,9 +15,8 @@ import java.util.List;
 public final class PurchaseUpdateHandler
 {
     public void onQueryPurchasesResponse(@NonNull final BillingResult result, @NonNull final List<Purchase> purchases) {
-        // 0 is the billing OK response code; errors and cancellations return without changing
-        // state.
-        if (result.getResponseCode() != 0) {
+        // Errors and cancellations return without changing state.
+        if (result.getResponseCode() != BillingResults.OK) {
             return;
         }
 

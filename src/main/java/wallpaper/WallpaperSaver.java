@@ -48,7 +48,7 @@ public final class WallpaperSaver implements Runnable
                 int sdkInt = Build.VERSION.SDK_INT;
                 // API 29 and up use MediaStore with a relative path, as scoped storage blocks
                 // direct writes to public folders.
-                if (sdkInt >= 29) {
+                if (sdkInt >= Build.VERSION_CODES.Q) {
                     StringBuilder builder = new StringBuilder();
                     String relativePath = builder.append(Environment.DIRECTORY_PICTURES).append("/").append(folderName).toString();
                     ContentValues values = new ContentValues();

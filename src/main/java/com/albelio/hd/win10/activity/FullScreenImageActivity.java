@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -161,7 +163,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                     PrefsHelper.shareImage(this, this.wallpaperUri, str);
                     return;
                 }
-                Toast.makeText(this, "App not found", 1).show();
+                Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 return;
             case 4:
                 try {
@@ -175,7 +177,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                     PrefsHelper.shareImage(this, this.wallpaperUri, str);
                     return;
                 }
-                Toast.makeText(this, "App not found", 1).show();
+                Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;
@@ -211,7 +213,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                     fileOutputStream.flush();
                 }
             } catch (Exception e) {
-                Toast.makeText(this, "Something went wrong!", 1).show();
+                Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 finish();
                 e.printStackTrace();
                 // Clearing file here stops the URI and intent steps after a failed write.
@@ -227,8 +229,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setDataAndType(uriForFile, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // Flag 1 grants read permission on the URI to the app that receives it.
-                        intent.addFlags(1);
+                        // Grants read permission on the URI to the app that receives it.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         host.startActivityForResult(Intent.createChooser(intent, "Set as:"), 12);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -246,8 +248,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             if (!this.app.appOpenAdState.shown && PrefsHelper.getWallpaperState(this.activity) != 0) {
                 PrefsHelper.setWallpaperState(this.activity, 3);
             }
-            if (i2 == -1) {
-                Toast.makeText(this, "Wallpaper applied successfully", 1).show();
+            if (i2 == RESULT_OK) {
+                Toast.makeText(this, "Wallpaper applied successfully", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -257,7 +259,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         // Leaving after an ad was shown reports RESULT_OK and resets both the wallpaper state and
         // the shown flag, so a later return can show an ad again.
         if (this.app.appOpenAdState.shown) {
-            setResult(-1);
+            setResult(RESULT_OK);
             PrefsHelper.setWallpaperState(this.activity, 0);
             this.app.appOpenAdState.shown = false;
         }
@@ -272,7 +274,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             boolean z = false;
             // Runtime storage permissions are requested only below API 29. From API 29 on, saving
             // goes ahead without them.
-            if (!EasyPermissions.hasPermissions(this, storagePermissions) && Build.VERSION.SDK_INT < 29) {
+            if (!EasyPermissions.hasPermissions(this, storagePermissions) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 z = true;
             }
             if (z) {
@@ -306,17 +308,17 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         this.activity = this;
         this.app = (MyApplication) getApplication();
         Window window = getWindow();
-        // Flag 512 lets the window extend past the screen edges. The window is then set to draw
+        // The window may extend past the screen edges. The window is then set to draw
         // system bar backgrounds and clear translucent status, so that a transparent status bar
         // takes effect.
-        window.setFlags(512, 512);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         try {
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -325,8 +327,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        getWindow().getDecorView().setSystemUiVisibility(1280);
-        getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // -1 is used when no resource id was passed in.
         final int intExtra = getIntent().getIntExtra("resource_id", -1);
         this.imageName = getIntent().getStringExtra("image_name");
@@ -358,7 +360,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this).build().show();
         } else {
-            Toast.makeText(this, "Required permission is not granted.!", 1).show();
+            Toast.makeText(this, "Required permission is not granted.!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -11,6 +11,7 @@ import app.grid.PrefsHelper;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -104,7 +105,7 @@ public class MainActivity extends AppCompatActivity
     public final AcknowledgeListener purchaseListener = new AcknowledgeListener() {
         @Override
         public void onAcknowledged(@NonNull BillingResult billingResult) {
-            if (billingResult.getResponseCode() == 0) {
+            if (billingResult.getResponseCode() == BillingResults.OK) {
                 adRemoved = true;
                 SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
                 editor.putBoolean("isAdRemoved", adRemoved);
@@ -287,7 +288,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onSetupFinished(@NonNull BillingResult billingResult) {
                     int responseCode = billingResult.getResponseCode();
-                    if (responseCode == 0) {
+                    if (responseCode == BillingResults.OK) {
                         BillingConnection client = billingClient;
 
                         PurchaseUpdateHandler params = new PurchaseUpdateHandler(MainActivity.this);
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity
                                 Intent secondIntent = new Intent(intent);
                                 secondIntent.setComponent(componentName);
                                 secondIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
-                                if (client.context.bindService(secondIntent, client.serviceConnection, 1)) {
+                                if (client.context.bindService(secondIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
                                     zzb.zzj("BillingClient", "Service was bonded successfully.");
                                     return;
                                 } else {
@@ -402,7 +403,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public final void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0 && purchases != null) {
+        if (responseCode == BillingResults.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
@@ -903,7 +904,7 @@ public class MainActivity extends AppCompatActivity
             billingClient.queryProductDetailsAsync(productDetailsParams, new ProductDetailsListener() {
                 @Override
                 public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<StoreProduct> products) {
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingResults.OK) {
                         productDetailsList = products;
                     }
                 }
