@@ -60,7 +60,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         // This is -1 when the entry is not a resource reference, and that -1 is still handed to
         // the listener.
         int res = imageIds.getResourceId(position, -1);
-        RequestManager requestManager = Glide.with(((FragmentActivity) activity).getApplicationContext());
+        RequestManager requestManager = Glide.with(activity.getApplicationContext());
         Integer resource = res;
         RequestBuilder<Drawable> request = requestManager.asDrawable().load(resource).apply(requestBuilder);
         request.into(myViewHolder.image);

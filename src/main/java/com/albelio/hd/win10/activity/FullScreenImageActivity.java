@@ -332,7 +332,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         // -1 is used when no resource id was passed in.
         final int intExtra = getIntent().getIntExtra("resource_id", -1);
         this.imageName = getIntent().getStringExtra("image_name");
-        final ImageView imageView = (ImageView) findViewById(R.id.image_iv);
+        final ImageView imageView = findViewById(R.id.image_iv);
         RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(intExtra);
         // The bitmap field stays null until this callback runs, and the save and share paths do
         // nothing before that.

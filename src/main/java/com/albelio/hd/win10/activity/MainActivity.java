@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
                 navigationView.setNavigationItemSelectedListener(this);
                 View navigationHeaderView = navigationView.getHeaderView(0);
                 // The drawer header reuses the menu button id for its close button
-                navigationHeaderView.findViewById(R.id.menu).setOnClickListener((View.OnClickListener) view1 -> drawerLayout.closeDrawer(GravityCompat.START));
+                navigationHeaderView.findViewById(R.id.menu).setOnClickListener(v -> drawerLayout.closeDrawer(GravityCompat.START));
                 MaterialShapeDrawable drawerDrawable = (MaterialShapeDrawable) navigationView.getBackground();
                 ShapeAppearanceModel shapeAppearanceModel = drawerDrawable.getShapeAppearanceModel().toBuilder()
                         .setTopRightCorner(CornerFamily.ROUNDED, getResources().getDimension(R.dimen.dp_16))
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.container, galleryFragment).addToBackStack(null);
                 fragmentTransaction.commitAllowingStateLoss();
-                findViewById(R.id.share).setOnClickListener((View.OnClickListener) view12 -> shareApp());
+                findViewById(R.id.share).setOnClickListener(v -> shareApp());
                 firstLaunch = false;
             }
         } else {
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 RequestConfig flowParams = new RequestConfig();
                                 flowParams.isValid = hasProducts &&
-                                        !((RequestConfig.OfferInfo) paramsList.get(0)).offer.json.optString("packageName").isEmpty();
+                                        !paramsList.get(0).offer.json.optString("packageName").isEmpty();
                                 flowParams.packageName = null;
                                 flowParams.sku = null;
                                 boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity
                                                 ArrayList<String> arrayList2 = new ArrayList<>(skuDetailsToken.size() - 1);
                                                 int m = 1;
                                                 if (m < skuDetailsToken.size()) {
-                                                    SkuDetails skuDetails2 = (SkuDetails) skuDetailsToken.get(m);
+                                                    SkuDetails skuDetails2 = skuDetailsToken.get(m);
                                                     skuDetails2.getClass();
                                                     throw null;
                                                 }
