@@ -22,7 +22,6 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        AppOpenAdState manager = this.manager;
         // An app-open ad shows once, so it is dropped on dismiss or failure and a new load is
         // needed.
         manager.ad = null;
@@ -31,7 +30,6 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-        AppOpenAdState manager = this.manager;
         manager.ad = null;
         manager.showing = false;
     }

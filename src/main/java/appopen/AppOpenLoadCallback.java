@@ -20,7 +20,6 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback
 
     @Override
     public final void onAdLoaded(@NonNull AppOpenAd ad) {
-        AppOpenAdState manager = this.manager;
         manager.ad = ad;
         manager.loading = false;
         // Load time in epoch milliseconds, for checking how old the cached ad is.

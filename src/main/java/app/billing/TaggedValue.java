@@ -26,10 +26,9 @@ public final class TaggedValue {
     public String toString() {
         switch (this.kind) {
             case 1:
-                Serializable serializable = this.value;
                 // Casts without checking, so kind 1 with a non-String value throws
                 // ClassCastException.
-                return "<" + ((String) serializable) + ">";
+                return "<" + ((String) this.value) + ">";
             default:
                 return super.toString();
         }

@@ -41,11 +41,9 @@ public final class RateDialog {
         final DialogInterface.OnClickListener rateListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-
-                final RatingBar ratingBar1 = ratingBar;
                 // Only a full 5 stars opens the store. The http URL is tried first, then the
                 // market: scheme, then a toast.
-                if (ratingBar1.getRating() == 5) {
+                if (ratingBar.getRating() == 5) {
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id="
@@ -62,7 +60,7 @@ public final class RateDialog {
                 }
                 // Any rating above 0 is thanked and dismissed. A rating of 0 only shows the prompt
                 // toast.
-                if (ratingBar1.getRating() > 0.0) {
+                if (ratingBar.getRating() > 0.0) {
                     dialog.dismiss();
                     Toast.makeText(activity, "Thank you for feedback.!", Toast.LENGTH_LONG).show();
                 } else

@@ -61,8 +61,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         // the listener.
         int res = imageIds.getResourceId(position, -1);
         RequestManager requestManager = Glide.with(activity.getApplicationContext());
-        Integer resource = res;
-        RequestBuilder<Drawable> request = requestManager.asDrawable().load(resource).apply(requestBuilder);
+        RequestBuilder<Drawable> request = requestManager.asDrawable().load(res).apply(requestBuilder);
         request.into(myViewHolder.image);
         // set on click listeners.
         ItemClickListener itemClickListener = new ItemClickListener(this, myViewHolder, res);

@@ -115,8 +115,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         if (this.bitmap == null) {
             return;
         }
-        String selectedAction = this.action;
-        switch (selectedAction) {
+        switch (this.action) {
             case "set_wallpaper":
                 // i stays 2: set as wallpaper
                 break;
@@ -223,7 +222,6 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 Uri uriForFile = FileProvider.getUriForFile(this.activity, getPackageName() + ".fileprovider", file);
                 this.wallpaperUri = uriForFile;
                 if (z) {
-                    Activity host = this.activity;
                     try {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.addCategory("android.intent.category.DEFAULT");
@@ -231,7 +229,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                         intent.putExtra("mimeType", "image/*");
                         // Grants read permission on the URI to the app that receives it.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        host.startActivityForResult(Intent.createChooser(intent, "Set as:"), 12);
+                        this.activity.startActivityForResult(Intent.createChooser(intent, "Set as:"), 12);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

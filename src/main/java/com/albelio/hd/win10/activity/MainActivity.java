@@ -513,11 +513,10 @@ public class MainActivity extends AppCompatActivity
                                     boolean isComplete = flowParams.packageName != null || flowParams.sku != null || flowParams.errorInfo.description != null || flowParams.errorInfo.responseCode != 0 || flowParams.isValid || flowParams.isPending;
 
                                     if (isComplete && !client2.extraParamsSupported) {
-                                        BillingConnection client3 = client2;
                                         zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
                                         BillingResult extraParamsNotSupported = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
-                                        client3.logFailure(BillingEvents.failure(18, 2, extraParamsNotSupported));
-                                        client3.deliverPurchaseUpdate(extraParamsNotSupported);
+                                        client2.logFailure(BillingEvents.failure(18, 2, extraParamsNotSupported));
+                                        client2.deliverPurchaseUpdate(extraParamsNotSupported);
                                         return;
                                     }
                                     if (skuDetailsToken.size() > 1 && !client2.multiItemSupported) {

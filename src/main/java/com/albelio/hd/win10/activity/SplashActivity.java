@@ -16,9 +16,8 @@ public class SplashActivity extends Activity {
         findViewById(R.id.splash_layout).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                SplashActivity splashActivity = SplashActivity.this;
-                splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
-                splashActivity.finish();
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
             }
         }, 1500L);
     }
