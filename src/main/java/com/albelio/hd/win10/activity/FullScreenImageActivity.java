@@ -67,8 +67,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
      */
     public final void performAction() {
         MyApplication myApplication;
-        String str;
-        int i = 2;
+        String packageName;
+        int actionCode = 2;
         if (!MainActivity.adRemoved && PrefsHelper.isNetworkAvailable(this)) {
             AppOpenAdState appOpenAdState = this.app.appOpenAdState;
             // Loading is skipped while an ad is showing or already shown, and for the save and set
@@ -79,10 +79,10 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 // The counter window restarts when there is no stored time or the stored time is
                 // more than 60 seconds old; the load count then goes back to 0.
                 if (PrefsHelper.getSetTime(application).isEmpty() || elapsed > 60) {
-                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).edit();
-                    edit.putString("setTime", format);
-                    edit.apply();
+                    String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).edit();
+                    editor.putString("setTime", now);
+                    editor.apply();
                     MainActivity.adShownCount = 0;
                     PrefsHelper.setAdShownCount(application, 0);
                 }
@@ -105,8 +105,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                         MainActivity.adShownCount++;
                         PrefsHelper.setAdShownCount(currentActivity, MainActivity.adShownCount);
                         adState.loading = true;
-                        AdRequest build = new AdRequest.Builder().build();
-                        AppOpenAd.load(currentActivity, currentActivity.getString(R.string.app_open_ad_unit_id), build, 1, new AppOpenLoadCallback(adState));
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        AppOpenAd.load(currentActivity, currentActivity.getString(R.string.app_open_ad_unit_id), adRequest, 1, new AppOpenLoadCallback(adState));
                     }
                 }
             }
@@ -117,27 +117,27 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         }
         switch (this.action) {
             case "set_wallpaper":
-                // i stays 2: set as wallpaper
+                // actionCode stays 2: set as wallpaper
                 break;
             case "share_wallpaper":
-                i = 1;
+                actionCode = 1;
                 break;
             case "save_wallpaper":
-                i = 0;
+                actionCode = 0;
                 break;
             case "share_instagram":
-                i = 3;
+                actionCode = 3;
                 break;
             case "share_whatsapp":
-                i = 4;
+                actionCode = 4;
                 break;
             default:
-                i = -1;
+                actionCode = -1;
                 break;
         }
         // The actions map to codes: 0 saves on a background thread, 1 shares with a chooser, 2
         // sets the wallpaper, and 3 and 4 share to a named app. Any unknown action does nothing.
-        switch (i) {
+        switch (actionCode) {
             case 0:
                 new Thread(new WallpaperSaver(this)).start();
                 return;
@@ -150,30 +150,30 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 return;
             case 3:
                 // getApplicationInfo throws NameNotFoundException when the package is missing, so
-                // a null str means the app is not installed.
+                // a null packageName means the app is not installed.
                 try {
-                    str = "com.instagram.android";
-                    getPackageManager().getApplicationInfo(str, 0);
+                    packageName = "com.instagram.android";
+                    getPackageManager().getApplicationInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
-                    str = null;
+                    packageName = null;
                 }
-                if (str != null) {
+                if (packageName != null) {
                     saveAndSetWallpaper(false);
-                    PrefsHelper.shareImage(this, this.wallpaperUri, str);
+                    PrefsHelper.shareImage(this, this.wallpaperUri, packageName);
                     return;
                 }
                 Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 return;
             case 4:
                 try {
-                    str = "com.whatsapp";
-                    getPackageManager().getApplicationInfo(str, 0);
+                    packageName = "com.whatsapp";
+                    getPackageManager().getApplicationInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
-                    str = null;
+                    packageName = null;
                 }
-                if (str != null) {
+                if (packageName != null) {
                     saveAndSetWallpaper(false);
-                    PrefsHelper.shareImage(this, this.wallpaperUri, str);
+                    PrefsHelper.shareImage(this, this.wallpaperUri, packageName);
                     return;
                 }
                 Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
@@ -185,14 +185,14 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
 
     /**
      * Writes the loaded bitmap to a file in the files directory and stores its FileProvider URI in
-     * wallpaperUri. When z is true it also opens the "Set as" chooser. Nothing happens until the
-     * image has loaded.
+     * wallpaperUri. When setAsWallpaper is true it also opens the "Set as" chooser. Nothing happens
+     * until the image has loaded.
      */
-    public final void saveAndSetWallpaper(boolean z) {
+    public final void saveAndSetWallpaper(boolean setAsWallpaper) {
         File file;
         Bitmap image = this.bitmap;
         if (image != null) {
-            String str = this.imageName;
+            String name = this.imageName;
             try {
                 file = new File(getFilesDir(), "Wallpapers");
                 if (!file.exists()) {
@@ -201,7 +201,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 // The file name keeps the extension after the first dot in imageName, so "a.jpg"
                 // becomes "dummy.jpg". A name with no dot throws here, which ends up in the error
                 // path below.
-                file = new File(file, "dummy." + str.split("\\.")[1]);
+                file = new File(file, "dummy." + name.split("\\.")[1]);
                 // The stream is closed on every path, and a JPEG that was not written whole
                 // counts as a failed write.
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -221,7 +221,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             if (file != null) {
                 Uri uriForFile = FileProvider.getUriForFile(this.activity, getPackageName() + ".fileprovider", file);
                 this.wallpaperUri = uriForFile;
-                if (z) {
+                if (setAsWallpaper) {
                     try {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.addCategory("android.intent.category.DEFAULT");
@@ -239,14 +239,14 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 12 matches the "Set as" chooser started in saveAndSetWallpaper.
-        if (i == 12) {
+        if (requestCode == 12) {
             if (!this.app.appOpenAdState.shown && PrefsHelper.getWallpaperState(this.activity) != 0) {
                 PrefsHelper.setWallpaperState(this.activity, 3);
             }
-            if (i2 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 Toast.makeText(this, "Wallpaper applied successfully", Toast.LENGTH_LONG).show();
             }
         }
@@ -269,13 +269,13 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.save_ibtn) {
-            boolean z = false;
+            boolean needsPermission = false;
             // Runtime storage permissions are requested only below API 29. From API 29 on, saving
             // goes ahead without them.
             if (!EasyPermissions.hasPermissions(this, storagePermissions) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                z = true;
+                needsPermission = true;
             }
-            if (z) {
+            if (needsPermission) {
                 EasyPermissions.requestPermissions(this.activity, getString(R.string.storage_perms), 10, storagePermissions);
                 return;
             } else {
@@ -300,8 +300,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fullscreen_image_view);
         this.activity = this;
         this.app = (MyApplication) getApplication();
@@ -328,16 +328,16 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // -1 is used when no resource id was passed in.
-        final int intExtra = getIntent().getIntExtra("resource_id", -1);
+        final int resourceId = getIntent().getIntExtra("resource_id", -1);
         this.imageName = getIntent().getStringExtra("image_name");
         final ImageView imageView = findViewById(R.id.image_iv);
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(intExtra);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(resourceId);
         // The bitmap field stays null until this callback runs, and the save and share paths do
         // nothing before that.
         requestBuilder.into(new ImageTarget<Bitmap>() {
             @Override
-            public final void onResourceReady(@NonNull Object obj) {
-                Bitmap bitmap = (Bitmap) obj;
+            public final void onResourceReady(@NonNull Object resource) {
+                Bitmap bitmap = (Bitmap) resource;
                 FullScreenImageActivity.this.bitmap = bitmap;
                 imageView.setImageBitmap(bitmap);
             }
@@ -354,8 +354,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public final void onPermissionsDenied(int i, @NonNull List<String> list) {
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+    public final void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         } else {
             Toast.makeText(this, "Required permission is not granted.!", Toast.LENGTH_LONG).show();
@@ -363,18 +363,18 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public final void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public final void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // After a grant, both permissions are checked again, because the save needs all of them.
-        if (i == 10 && EasyPermissions.hasPermissions(this, storagePermissions)) {
+        if (requestCode == 10 && EasyPermissions.hasPermissions(this, storagePermissions)) {
             this.action = "save_wallpaper";
             performAction();
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Forwarding to EasyPermissions is what triggers the granted and denied callbacks above.
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -8,8 +8,8 @@ import com.albelio.hd.win10.R;
 
 public class SplashActivity extends Activity {
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Opens the main screen after 1.5 seconds and finishes the splash, so Back does not return
         // to it.
