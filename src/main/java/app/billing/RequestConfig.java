@@ -10,18 +10,18 @@ import java.util.ArrayList;
 
 public final class RequestConfig {
 
-    public String packageName;
+    public String accountId;
 
-    public String sku;
+    public String obfuscatedProfileId;
 
-    public ImmutableList purchaseList;
+    public ImmutableList productDetailsParamsList;
     public boolean isValid;
-    public ProductInfo errorInfo;
+    public ProductInfo subscriptionUpdate;
     /**
      * Raw list; nothing here restricts what element type it holds.
      */
-    public ArrayList offers;
-    public boolean isPending;
+    public ArrayList skuDetailsList;
+    public boolean offerPersonalized;
 
     public static final class OfferInfo {
         public final StoreProduct offer;
@@ -46,11 +46,12 @@ public final class RequestConfig {
     }
 
     /**
-     * Plain mutable holder for a product description, title and response code.
+     * Plain mutable holder for a subscription update: the old purchase token, the original external
+     * transaction id and the proration mode.
      */
     public static final class ProductInfo {
-        public String description;
-        public String title;
-        public int responseCode;
+        public String originalExternalTransactionId;
+        public String oldPurchaseToken;
+        public int prorationMode;
     }
 }

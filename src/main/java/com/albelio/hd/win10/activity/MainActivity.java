@@ -468,21 +468,21 @@ public class MainActivity extends AppCompatActivity
                                 RequestConfig flowParams = new RequestConfig();
                                 flowParams.isValid = hasProducts &&
                                         !paramsList.get(0).offer.json.optString("packageName").isEmpty();
-                                flowParams.packageName = null;
-                                flowParams.sku = null;
+                                flowParams.accountId = null;
+                                flowParams.obfuscatedProfileId = null;
                                 boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
                                 boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
                                 if (hasOldPurchase && hasExternalTransactionId) {
                                     throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                                 }
                                 RequestConfig.ProductInfo updateInfo = new RequestConfig.ProductInfo();
-                                updateInfo.title = null;
-                                updateInfo.responseCode = 0;
-                                updateInfo.description = null;
-                                flowParams.errorInfo = updateInfo;
-                                flowParams.offers = new ArrayList<>();
-                                flowParams.isPending = false;
-                                flowParams.purchaseList = ImmutableList.copyOf(paramsList);
+                                updateInfo.oldPurchaseToken = null;
+                                updateInfo.prorationMode = 0;
+                                updateInfo.originalExternalTransactionId = null;
+                                flowParams.subscriptionUpdate = updateInfo;
+                                flowParams.skuDetailsList = new ArrayList<>();
+                                flowParams.offerPersonalized = false;
+                                flowParams.productDetailsParamsList = ImmutableList.copyOf(paramsList);
                                 BillingConnection client2 = billingClient;
                                 if (client2.updateBroadcast != null && client2.updateBroadcast.listener != null) {
                                     if (!client2.isReady()) {
@@ -492,8 +492,8 @@ public class MainActivity extends AppCompatActivity
                                         return;
                                     }
                                     ArrayList<SkuDetails> skuDetailsToken = new ArrayList<>();
-                                    skuDetailsToken.addAll(flowParams.offers);
-                                    List<RequestConfig.OfferInfo> purchaseList = flowParams.purchaseList;
+                                    skuDetailsToken.addAll(flowParams.skuDetailsList);
+                                    List<RequestConfig.OfferInfo> purchaseList = flowParams.productDetailsParamsList;
                                     SkuDetails skuDetails = Iterables.getFirst(skuDetailsToken, null);
                                     RequestConfig.OfferInfo offerInfo1 = Iterables.getFirst(purchaseList, null);
                                     boolean hasSkuPackageName = false;
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity
                                         client2.deliverPurchaseUpdate(subscriptionsNotSupported);
                                         return;
                                     }
-                                    boolean isComplete = flowParams.packageName != null || flowParams.sku != null || flowParams.errorInfo.description != null || flowParams.errorInfo.responseCode != 0 || flowParams.isValid || flowParams.isPending;
+                                    boolean isComplete = flowParams.accountId != null || flowParams.obfuscatedProfileId != null || flowParams.subscriptionUpdate.originalExternalTransactionId != null || flowParams.subscriptionUpdate.prorationMode != 0 || flowParams.isValid || flowParams.offerPersonalized;
 
                                     if (isComplete && !client2.extraParamsSupported) {
                                         zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
@@ -548,18 +548,18 @@ public class MainActivity extends AppCompatActivity
                                         String playBillingLibraryVersion = client2.libraryVersion;
                                         Bundle params = new Bundle();
                                         params.putString("playBillingLibraryVersion", playBillingLibraryVersion);
-                                        int prorationMode = flowParams.errorInfo.responseCode;
+                                        int prorationMode = flowParams.subscriptionUpdate.prorationMode;
                                         if (prorationMode != 0) {
                                             params.putInt("prorationMode", prorationMode);
                                         }
 
-                                        if (!TextUtils.isEmpty(flowParams.packageName)) {
-                                            params.putString("accountId", flowParams.packageName);
+                                        if (!TextUtils.isEmpty(flowParams.accountId)) {
+                                            params.putString("accountId", flowParams.accountId);
                                         }
-                                        if (!TextUtils.isEmpty(flowParams.sku)) {
-                                            params.putString("obfuscatedProfileId", flowParams.sku);
+                                        if (!TextUtils.isEmpty(flowParams.obfuscatedProfileId)) {
+                                            params.putString("obfuscatedProfileId", flowParams.obfuscatedProfileId);
                                         }
-                                        if (flowParams.isPending) {
+                                        if (flowParams.offerPersonalized) {
                                             params.putBoolean("isOfferPersonalizedByDeveloper", true);
                                         }
 
@@ -567,16 +567,16 @@ public class MainActivity extends AppCompatActivity
                                             params.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
                                         }
 
-                                        if (!TextUtils.isEmpty(flowParams.errorInfo.title)) {
-                                            params.putString("oldSkuPurchaseToken", flowParams.errorInfo.title);
+                                        if (!TextUtils.isEmpty(flowParams.subscriptionUpdate.oldPurchaseToken)) {
+                                            params.putString("oldSkuPurchaseToken", flowParams.subscriptionUpdate.oldPurchaseToken);
                                         }
 
                                         if (!TextUtils.isEmpty(null)) {
                                             params.putString("oldSkuPurchaseId", null);
                                         }
 
-                                        if (!TextUtils.isEmpty(flowParams.errorInfo.description)) {
-                                            params.putString("originalExternalTransactionId", flowParams.errorInfo.description);
+                                        if (!TextUtils.isEmpty(flowParams.subscriptionUpdate.originalExternalTransactionId)) {
+                                            params.putString("originalExternalTransactionId", flowParams.subscriptionUpdate.originalExternalTransactionId);
                                         }
 
                                         if (!TextUtils.isEmpty(null)) {
