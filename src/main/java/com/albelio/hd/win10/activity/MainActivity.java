@@ -216,9 +216,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final void handlePurchase(Purchase purchase) {
-        if (purchase.c.optInt("purchaseState", 1) != 4) {
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+        if (purchase.json.optInt("purchaseState", 1) != 4) {
+            if (!purchase.json.optBoolean("acknowledged", true)) {
+                String token = purchase.json.optString("token", purchase.json.optString("purchaseToken"));
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
@@ -247,15 +247,15 @@ public class MainActivity extends AppCompatActivity
             }
 
             ArrayList<String> productIds = new ArrayList<>();
-            if (purchase.c.has("productIds")) {
-                JSONArray productArray = purchase.c.optJSONArray("productIds");
+            if (purchase.json.has("productIds")) {
+                JSONArray productArray = purchase.json.optJSONArray("productIds");
                 if (productArray != null) {
                     for (int i = 0; i < productArray.length(); i++) {
                         productIds.add(productArray.optString(i));
                     }
                 }
-            } else if (purchase.c.has("productId")) {
-                productIds.add(purchase.c.optString("productId"));
+            } else if (purchase.json.has("productId")) {
+                productIds.add(purchase.json.optString("productId"));
             }
             for (int i = 0; i < productIds.size(); i++) {
                 String productId = productIds.get(i);
